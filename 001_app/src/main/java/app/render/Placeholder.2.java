@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * Has no fields or methods.
+ */
+class Placeholder {
+}

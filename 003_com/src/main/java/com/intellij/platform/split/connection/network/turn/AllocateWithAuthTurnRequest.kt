@@ -1,0 +1,10 @@
+package com.intellij.platform.split.connection.network.turn
+
+import org.ice4j.message.Message
+
+private class AllocateWithAuthTurnRequest(private val owner: TurnClient) {
+  suspend operator fun invoke(message: Message): Message {
+    owner.activateAllocationFromSuccessResponse(message)
+    return message
+  }
+}

@@ -1,0 +1,21 @@
+package com.intellij.platform.split.connection.network.turn
+
+import com.intellij.platform.split.connection.network.turn.data.ChannelState
+import java.net.InetSocketAddress
+import org.ice4j.TransportAddress
+import org.ice4j.message.Message
+
+private class ChannelBindWithNonceRequest(
+  private val owner: TurnClient,
+  private val channelNumber: Char,
+  private val peerAddress: TransportAddress,
+) {
+  suspend operator fun invoke(message: Message): Message {
+    owner.getOrPutChannelInfo(channelNumber, peerAddress as InetSocketAddress)
+      .apply {
+        state.set(ChannelState.ACTIVE)
+        updateChannelLifetimeFromNow()
+      }
+    return message
+  }
+}

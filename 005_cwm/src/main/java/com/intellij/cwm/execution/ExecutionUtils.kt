@@ -1,0 +1,4 @@
+package com.intellij.cwm.execution
+
+object ExecutionUtils {
+}

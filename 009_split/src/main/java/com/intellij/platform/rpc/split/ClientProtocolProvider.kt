@@ -1,0 +1,10 @@
+package com.intellij.platform.rpc.split
+
+import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rd.framework.Protocol
+
+internal class ClientProtocolProvider(private val protocol: Protocol) {
+  suspend fun invokeSuspend(result: Any?): IProtocol {
+    return protocol
+  }
+}

@@ -1,0 +1,24 @@
+package com.jetbrains.rdserver.actions.timestamps
+
+import com.jetbrains.codeWithMe.model.SuggestionTimestampModel
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.PortForwardingDataKeys
+import com.jetbrains.rd.platform.codeWithMe.portForwarding.Suggestion
+import com.jetbrains.rdserver.actions.ActionTimestamp
+import com.jetbrains.rdserver.actions.ActionTimestampKey
+import com.jetbrains.rdserver.portForwarding.utils.PortForwardingSessionUtils
+import java.util.UUID
+
+class SuggestionTimestamp: ActionTimestamp<SuggestionTimestampModel> {
+    private val suggestionId: UUID
+
+    companion object {
+        val NAME = ActionTimestampKey<SuggestionTimestamp, SuggestionTimestampModel> (PortForwardingDataKeys.SUGGESTION.name)
+    }
+
+    constructor(suggestionId: UUID) : super(NAME, SuggestionTimestampModel(suggestionId)) {
+        this.suggestionId = suggestionId
+    }
+
+    override fun getData(): Suggestion? =
+        PortForwardingSessionUtils.sessionsMap[suggestionId]
+}
