@@ -1,11 +1,11 @@
 package app.render;
 
-import app.util.ValueMapper;
+import app.util.ValueProvider;
 
 /**
  * A no-op mapper that merely returns the keys that are passed to it.
  */
-class IdentityMapper extends ValueMapper {
+class IdentityMapper extends ValueProvider {
 
   /**
    * The parent path holder.

@@ -14,7 +14,7 @@ import app.edge.EdgeTree;
 import app.geom.Margins;
 import app.geom.Point;
 import app.model.BoundsMap;
-import app.model.Figure;
+import app.graph.Figure;
 
 /**
  * Snaps a dragged handle to the widths and heights of other figures and to lines along their

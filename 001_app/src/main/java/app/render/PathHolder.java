@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * Used as a type only.
+ */
+public class PathHolder {
+}

@@ -1,7 +1,0 @@
-package app.render;
-
-/**
- * Has no fields or methods.
- */
-class Placeholder {
-}

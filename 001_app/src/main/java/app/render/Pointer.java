@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * Something a zoomed handle moves.
+ */
+public interface Pointer {
+  void moveTo(double x, double y);
+}

@@ -1,0 +1,7 @@
+package app.tree;
+
+/**
+ * Handler registered for node classes; used as a value only.
+ */
+class NodeHandler {
+}
