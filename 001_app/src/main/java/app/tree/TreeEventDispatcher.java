@@ -240,8 +240,9 @@ class TreeEventDispatcher implements ChangeHandler {
          insertChildren[0] = node;
          TreeModelEvent insertion = new TreeModelEvent(this, path, insertIndices, insertChildren);
          if(this.batchDepth == 0) {
+            // An immediate insertion is a flush of its own, so beginFlush pairs with endFlush.
+            this.structure.beginFlush();
             this.fireNodesInserted(insertion);
-            // endFlush also runs after an immediate insertion, not only after a batch flush.
             this.structure.endFlush();
             if(!bypass) {
                return;
@@ -313,6 +314,7 @@ class TreeEventDispatcher implements ChangeHandler {
                   TreeModelEvent event = new TreeModelEvent(this, path, indices, children);
                   queued: {
                      if(this.batchDepth == 0) {
+                        this.structure.beginFlush();
                         this.fireNodesInserted(event);
                         this.structure.endFlush();
                         if(!bypass) {
