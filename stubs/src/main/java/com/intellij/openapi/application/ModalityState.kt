@@ -1,0 +1,20 @@
+// Stand-in for the IDE platform's modality state; the stand-in host shows no modal dialogs, so every state is "any".
+package com.intellij.openapi.application
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+class ModalityState private constructor() {
+  companion object {
+    private val ANY = ModalityState()
+
+    @JvmStatic
+    fun any(): ModalityState = ANY
+  }
+}
+
+private class ModalityElement(val state: ModalityState) : AbstractCoroutineContextElement(Key) {
+  object Key : CoroutineContext.Key<ModalityElement>
+}
+
+fun ModalityState.asContextElement(): CoroutineContext.Element = ModalityElement(this)
