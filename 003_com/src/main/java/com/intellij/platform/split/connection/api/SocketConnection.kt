@@ -3,9 +3,9 @@ package com.intellij.platform.split.connection.api
 import com.intellij.openapi.diagnostic.debug
 import com.intellij.openapi.diagnostic.trace
 import com.intellij.openapi.progress.ProcessCanceledException
-import com.intellij.platform.split.connection.config.settings.timeouts.ConnectionSettings
+import com.intellij.platform.split.connection.settings.transport.timing.ConnectionSettings
 import com.intellij.platform.split.connection.state.ClosedState
-import com.intellij.platform.split.connection.state.ConnectingState
+import com.intellij.platform.split.connection.state.Connecting
 import com.intellij.platform.split.connection.state.ConnectionFailure
 import com.intellij.platform.split.connection.state.ConnectionState
 import com.intellij.platform.split.connection.state.ObservableProperty
@@ -41,7 +41,7 @@ internal class SocketConnection(lifetime: Lifetime, name: String, private val ch
     connected.adviseWithPrev(lifetime, ::logConnectionStatus)
     lifetime.launchAndJoinOnTerminationWithSoftCancellation(
       decode(-979617180 - -18622, 979617180 - 27024, 96236352631779L.toInt()),
-      ConnectionSettings.connectAttemptLimit().current(),
+      ConnectionSettings.softCancellationTimeout().get(),
       ::closeChannelOnCancel,
       Dispatchers.IO
     ) { monitorConnection() }
@@ -72,7 +72,7 @@ internal class SocketConnection(lifetime: Lifetime, name: String, private val ch
         return
       }
       ConnectionLog.get().debug { name + decode(-1038729750 - -10845, -1038729750 - -15311, seed) }
-      connected.set(ConnectingState)
+      connected.set(Connecting)
       ConnectionLog.get().debug { name + decode(-1038729750 - -10842, -1038729750 - 363, seed) }
       try {
         while (channel.isConnected) {

@@ -32,11 +32,7 @@ class WriteBufferingChannel<T>(
   private val queue: BlockingQueue<ByteBuffer> = LinkedBlockingQueue()
   private val failure = AtomicReference<Throwable?>()
 
-  private val name = decryptString(-694539930 - -22253, -694539930 - -(-27193).toChar().code, 10553429135264L.toInt()) + channelName
-
-  override fun getName(): String {
-    return name
-  }
+  override val name: String = decryptString(-694539930 - -22253, -694539930 - -(-27193).toChar().code, 10553429135264L.toInt()) + channelName
 
   init {
     val flushThread = thread(isDaemon = true,

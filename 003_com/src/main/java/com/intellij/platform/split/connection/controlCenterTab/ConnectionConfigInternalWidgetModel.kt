@@ -132,7 +132,7 @@ abstract class ConnectionConfigInternalWidgetModel(protected val lifetime: Lifet
             return@advise
           }
 
-          wireEntry.getConnection().getTransport().getPeerDescriptor()?.getSender()?.setDelay(
+          wireEntry.getConnection().getTransport().getPeerDescriptor()?.sender?.setDelay(
             delayPingDirectOneSideProperty.value
           )
         }
@@ -172,7 +172,7 @@ abstract class ConnectionConfigInternalWidgetModel(protected val lifetime: Lifet
       val state = service<ConnectionConfigurationWidgetService>()
       if (!state.isEnabled) return@advise
 
-      peerDescriptor.getSender().setDelay(delay)
+      peerDescriptor.sender.setDelay(delay)
     }
   }
 

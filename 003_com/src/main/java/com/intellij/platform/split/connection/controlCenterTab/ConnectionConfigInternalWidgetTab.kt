@@ -120,7 +120,7 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
   }
 
   private fun requireReset(): Boolean =
-    service<ConnectionConfigurationWidgetService>().isEnabled() &&
+    service<ConnectionConfigurationWidgetService>().isEnabled &&
     // Properties named in propertiesExpandState are not taken into account.
     !model.componentState.isEqualToDefault { property -> propertiesExpandState.none { it == property.name } }
 

@@ -3,7 +3,7 @@ package com.intellij.platform.split.connection.lifecycle
 import com.intellij.openapi.diagnostic.debug
 import com.intellij.platform.split.connection.TransportType
 import com.intellij.platform.split.connection.core.ConnectionCoroutines
-import com.intellij.platform.split.connection.core.config.settings.ConnectionSettings
+import com.intellij.platform.split.connection.settings.transport.timing.ConnectionSettings
 import com.intellij.platform.split.connection.impl.channel.frames.FrameFactory
 import com.intellij.platform.split.connection.impl.channel.frames.ReadinessFrame
 import com.intellij.platform.split.connection.impl.transport.errors.TransportConnectionException
@@ -84,10 +84,10 @@ class TransportRegistry(
       LOG.debug { creatorPrefix + decodeString(-2091483990 + 16578, 2091483990 - 22942, stringKey) + creator.name }
 
       ConnectionCoroutines.getInstance().coroutineScope.launch(ConnectionCoroutines.context) {
-        val transport = creator
+        val transport = creator.awaitSession(lifetime)
 
         // wait until the transport reaches its readiness state
-        val isConnected = isTransportReady(creatorPrefix, transport)
+        val isConnected = transport != null && isTransportReady(creatorPrefix, transport)
 
         if (isConnected) {
           // register the ready transport and complete the request with it
@@ -149,6 +149,14 @@ class TransportRegistry(
 
     return frame.isReady
   }
+
+  internal fun registerTransportFor(creatorName: String, transportInfo: TransportInfo) = registerTransport(creatorName, transportInfo)
+
+  internal suspend fun awaitTransportFor(creatorName: String, transportInfo: TransportInfo) = isTransportReady(creatorName, transportInfo)
+
+  internal fun terminateTransport(failuresCount: AtomicInteger, result: CompletableFuture<TransportInfo>, action: String, awaitId: Int,
+                                  creatorPrefix: String, creator: Endpoint, localLifetime: LifetimeDefinition) =
+    onTransportTerminated(failuresCount, this, result, action, awaitId, creatorPrefix, creator, localLifetime)
 
   /**
    * Register current transport

@@ -35,6 +35,8 @@ class ObservableProperty : IProperty<ConnectionState>, IPropertyViewWithFlow<Con
     if (setIfStartOrConnecting(newValue)) block()
   }
 
+  fun fail(failure: ConnectionFailure) = set(failure)
+
   override fun asFlow(): Flow<ConnectionState> = ValueFlow(this)
 
   override var value: ConnectionState

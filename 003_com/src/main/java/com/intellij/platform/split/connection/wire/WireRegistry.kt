@@ -7,7 +7,7 @@ import com.intellij.openapi.application.asContextElement
 import com.intellij.openapi.diagnostic.debug
 import com.intellij.openapi.util.text.Formats
 import com.intellij.platform.split.connection.lifecycle.TransportInfo
-import com.intellij.platform.split.connection.settings.wire.limits.ConnectionSettings
+import com.intellij.platform.split.connection.settings.transport.timing.ConnectionSettings
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.lifetime.isAlive
 import com.jetbrains.rd.util.threading.coroutines.launch
@@ -62,9 +62,9 @@ class WireRegistry(
   }
 
   private val reconnectDelay: Duration
-    get() = testReconnectTimeoutMillis ?: ConnectionSettings.wireCheckInterval().value().toJavaDuration()
+    get() = testReconnectTimeoutMillis ?: ConnectionSettings.wireCheckInterval().get().toJavaDuration()
 
-  private fun getMaxAge(): Long = testMaxAgeMillis ?: ConnectionSettings.wireMaxMemoryBytes().value()
+  private fun getMaxAge(): Long = testMaxAgeMillis ?: ConnectionSettings.wireMaxMemoryBytes().get()
 
 
   fun containsWire(clientId: ClientId): Boolean {

@@ -2,7 +2,7 @@ package com.intellij.platform.split.connection.network.turn
 
 import org.ice4j.message.Message
 
-private class AllocateTurnRequest(private val owner: TurnClient) {
+internal class AllocateTurnRequest(private val owner: TurnClient) {
   suspend operator fun invoke(message: Message): Message {
     owner.activateAllocationFromSuccessResponse(message)
     return message
