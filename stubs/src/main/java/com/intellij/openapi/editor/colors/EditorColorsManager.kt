@@ -1,0 +1,26 @@
+// Stand-in for the IDE platform's editor color schemes: one global scheme with font preferences.
+package com.intellij.openapi.editor.colors
+
+import com.intellij.util.messages.Topic
+
+fun interface EditorColorsListener {
+  fun globalSchemeChange(scheme: EditorColorsScheme?)
+}
+
+class FontPreferences(var fontFamily: String = "JetBrains Mono", var regularSubFamily: String? = null, var boldSubFamily: String? = null,
+                      private val sizes: MutableMap<String, Float> = HashMap()) {
+  fun getSize2D(fontFamily: String): Float = sizes[fontFamily] ?: 13f
+}
+
+class EditorColorsScheme(val fontPreferences: FontPreferences)
+
+class EditorColorsManager {
+  val globalScheme = EditorColorsScheme(FontPreferences())
+
+  companion object {
+    @JvmField val TOPIC = Topic("global color scheme", EditorColorsListener::class.java)
+    private val instance = EditorColorsManager()
+
+    @JvmStatic fun getInstance(): EditorColorsManager = instance
+  }
+}

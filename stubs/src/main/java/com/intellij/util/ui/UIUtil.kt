@@ -1,0 +1,59 @@
+// Stand-in for the IDE platform's Swing utilities.
+package com.intellij.util.ui
+
+import com.intellij.util.containers.JBIterable
+import java.awt.Color
+import java.awt.Component
+import java.awt.Container
+import java.awt.Cursor
+import java.awt.Font
+import java.awt.Graphics
+import java.awt.Image
+import java.awt.Rectangle
+import java.awt.image.ImageObserver
+import javax.swing.SwingUtilities
+
+object UIUtil {
+  @JvmStatic fun setCursor(component: Component, cursor: Cursor?) {
+    if (component.cursor != cursor) component.cursor = cursor
+  }
+
+  @JvmStatic fun invokeLaterIfNeeded(runnable: Runnable) {
+    if (SwingUtilities.isEventDispatchThread()) runnable.run() else SwingUtilities.invokeLater(runnable)
+  }
+
+  /** A font of the logical "Dialog" family (which has the JDK's fallbacks) with the style and size of [font]. */
+  @JvmStatic fun getFontWithFallback(font: Font): Font = Font(Font.DIALOG, font.style, 1).deriveFont(font.size2D)
+
+  @JvmStatic fun getFontWithFallbackIfNeeded(font: Font, text: CharArray): Font =
+    if (font.canDisplayUpTo(text, 0, text.size) == -1) font else getFontWithFallback(font)
+
+  @JvmStatic fun drawImage(g: Graphics, image: Image, dstBounds: Rectangle?, srcBounds: Rectangle?, observer: ImageObserver?) {
+    val dst = dstBounds ?: Rectangle(0, 0, image.getWidth(observer), image.getHeight(observer))
+    val src = srcBounds ?: Rectangle(0, 0, image.getWidth(observer), image.getHeight(observer))
+    g.drawImage(image, dst.x, dst.y, dst.x + dst.width, dst.y + dst.height, src.x, src.y, src.x + src.width, src.y + src.height, observer)
+  }
+
+  @JvmStatic fun toAlpha(color: Color, alpha: Int): Color = Color(color.red, color.green, color.blue, alpha.coerceIn(0, 255))
+
+  @JvmStatic fun uiTraverser(root: Component?): UiTraverser = UiTraverser(root)
+
+  @JvmStatic fun layoutRecursively(component: Component) {
+    if (component is Container) {
+      component.doLayout()
+      for (child in component.components) layoutRecursively(child)
+    }
+  }
+
+  class UiTraverser(private val root: Component?) {
+    fun preOrderDfsTraversal(): JBIterable<Component> = JBIterable.from(Iterable {
+      val result = ArrayList<Component>()
+      fun walk(c: Component) {
+        result += c
+        if (c is Container) c.components.forEach(::walk)
+      }
+      root?.let(::walk)
+      result.iterator()
+    })
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for fleet's logger factory: loggers over java.util.logging.
+package fleet.util.logging
+
+import java.util.logging.Level
+import java.util.logging.Logger
+import kotlin.reflect.KClass
+
+class KLogger internal constructor(private val delegate: Logger) {
+  val isTraceEnabled: Boolean get() = delegate.isLoggable(Level.FINER)
+  val isWarnEnabled: Boolean get() = delegate.isLoggable(Level.WARNING)
+  fun trace(message: String) = delegate.log(Level.FINER, message)
+  fun warn(t: Throwable, message: String) = delegate.log(Level.WARNING, message, t)
+}
+
+object KLoggers {
+  fun logger(owner: KClass<*>): KLogger = KLogger(Logger.getLogger(owner.java.name))
+}
