@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's application shortcut property.
+// Stand-in for the IDE platform's shortcut to the running application.
 package com.intellij.util
 
 import com.intellij.openapi.application.Application

@@ -1,12 +1,13 @@
-// Stand-in for the IDE platform's client sessions: an application-wide and a per-project session, each bound to a protocol.
+// Stand-in for the IDE platform's application-level client session, with the rd protocol it talks over.
 package com.intellij.openapi.client
 
-import com.intellij.openapi.project.Project
+import com.intellij.codeWithMe.ClientId
 import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rd.framework.Protocol
 
-open class ClientAppSession(internal val rdProtocol: IProtocol) {
+class ClientAppSession(val clientId: ClientId) {
+  internal val rdProtocol: IProtocol by lazy { Protocol() }
+
   @Volatile
   var isDisposed: Boolean = false
 }
-
-open class ClientProjectSession(val project: Project, internal val rdProtocol: IProtocol)

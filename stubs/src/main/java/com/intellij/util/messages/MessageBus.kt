@@ -1,45 +1,48 @@
-// Stand-in for the IDE platform's message bus: listeners subscribed per topic, reached through syncPublisher.
+// Stand-in for the IDE host's message bus: hands every event published on a topic to each listener subscribed to it.
 package com.intellij.util.messages
 
-import com.intellij.openapi.Disposable
-import com.intellij.openapi.Disposer
+import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
-
-class Topic<L : Any>(val displayName: String, val listenerClass: Class<L>)
+import java.util.concurrent.ConcurrentHashMap
 
 class MessageBus {
-  private val subscribers = HashMap<Topic<*>, CopyOnWriteArrayList<Any>>()
+  private val listeners = ConcurrentHashMap<String, MutableList<Any>>()
 
-  private fun listeners(topic: Topic<*>) = synchronized(subscribers) { subscribers.getOrPut(topic) { CopyOnWriteArrayList() } }
+  fun connect(): MessageBusConnection = MessageBusConnection(this)
 
-  fun connect(parentDisposable: Disposable): MessageBusConnection {
-    val connection = MessageBusConnection(this)
-    Disposer.register(parentDisposable, connection)
-    return connection
+  /** A connection whose subscriptions end when [parentDisposable] is disposed. */
+  fun connect(parentDisposable: com.intellij.openapi.Disposable): MessageBusConnection =
+    MessageBusConnection(this).also { com.intellij.openapi.Disposer.register(parentDisposable, it) }
+
+  fun unsubscribe(listenerClassName: String, listener: Any) {
+    listeners[listenerClassName]?.remove(listener)
   }
 
-  fun <L : Any> syncPublisher(topic: Topic<L>): L =
-    topic.listenerClass.cast(Proxy.newProxyInstance(topic.listenerClass.classLoader, arrayOf(topic.listenerClass)) { _, method, args ->
-      if (method.declaringClass == Any::class.java) return@newProxyInstance method.invoke(this, *(args ?: emptyArray()))
-      for (listener in listeners(topic)) method.invoke(listener, *(args ?: emptyArray()))
+  /** Adds a listener to the topic named by its listener interface. */
+  fun subscribe(listenerClassName: String, listener: Any) {
+    listeners.computeIfAbsent(listenerClassName) { CopyOnWriteArrayList() }.add(listener)
+  }
+
+  fun <L : Any> syncPublisher(topic: Topic<L>): L {
+    val publisher = Proxy.newProxyInstance(topic.listenerClass.classLoader, arrayOf(topic.listenerClass)) { proxy, method, args ->
+      if (method.declaringClass == Any::class.java) {
+        return@newProxyInstance when (method.name) {
+          "equals" -> proxy === args[0]
+          "hashCode" -> System.identityHashCode(proxy)
+          else -> "publisher of ${topic.displayName}"
+        }
+      }
+      for (listener in listeners[topic.listenerClass.name].orEmpty()) {
+        try {
+          method.invoke(listener, *(args ?: emptyArray()))
+        }
+        catch (e: InvocationTargetException) {
+          throw e.targetException
+        }
+      }
       null
-    })
-
-  internal fun add(topic: Topic<*>, handler: Any) = listeners(topic).add(handler)
-  internal fun remove(topic: Topic<*>, handler: Any) = listeners(topic).remove(handler)
-}
-
-class MessageBusConnection internal constructor(private val bus: MessageBus) : Disposable {
-  private val subscriptions = ArrayList<Pair<Topic<*>, Any>>()
-
-  fun <L : Any> subscribe(topic: Topic<L>, handler: L) {
-    subscriptions += topic to handler
-    bus.add(topic, handler)
-  }
-
-  override fun dispose() {
-    for ((topic, handler) in subscriptions) bus.remove(topic, handler)
-    subscriptions.clear()
+    }
+    return topic.listenerClass.cast(publisher)
   }
 }

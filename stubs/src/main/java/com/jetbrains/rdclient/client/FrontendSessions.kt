@@ -4,19 +4,17 @@ package com.jetbrains.rdclient.client
 import com.intellij.openapi.application.Application
 import com.intellij.openapi.client.ClientAppSession
 import com.intellij.openapi.client.ClientProjectSession
+import com.intellij.openapi.client.ClientSessionsUtil
 import com.intellij.openapi.project.Project
 import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rd.ide.model.Solution
 import java.util.concurrent.ConcurrentHashMap
 
 object FrontendSessions {
-  @Volatile
-  var appSession: ClientAppSession? = null
   val projectSessions = ConcurrentHashMap<Project, ClientProjectSession>()
 }
 
-@Suppress("UnusedReceiverParameter")
-fun Application.getFrontendSessionOrNull(): ClientAppSession? = FrontendSessions.appSession
+fun Application.getFrontendSessionOrNull(): ClientAppSession? = ClientSessionsUtil.getCurrentSession(this)
 
 fun Project.getFrontendProjectSession(): ClientProjectSession =
   FrontendSessions.projectSessions[this] ?: error("No frontend session for project $name")

@@ -1,30 +1,20 @@
-// Stand-in for the rd framework's Lifetime: a scope whose termination runs the registered actions in reverse order.
+// Stand-in for the rd framework's lifetime: a scope that ends once and then runs its termination actions, newest first.
 package com.jetbrains.rd.util.lifetime
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import java.util.concurrent.CancellationException
 
-open class Lifetime internal constructor(private val eternal: Boolean = false) {
+open class Lifetime internal constructor() {
   private val actions = ArrayList<() -> Unit>()
 
   @Volatile
-  var isAlive: Boolean = true
-    private set
+  internal var alive = true
 
-  fun onTermination(action: () -> Unit) {
-    if (!onTerminationIfAlive(action)) action()
-  }
-
-  fun onTerminationIfAlive(action: () -> Unit): Boolean {
-    if (eternal) return true
-    synchronized(actions) {
-      if (!isAlive) return false
-      actions.add(action)
-      return true
-    }
+  /** A scope whose coroutines are cancelled when this lifetime ends. */
+  val coroutineScope: CoroutineScope by lazy {
+    CoroutineScope(SupervisorJob() + Dispatchers.Default).also { scope -> onTermination { scope.cancel() } }
   }
 
   fun createNested(): LifetimeDefinition {
@@ -33,42 +23,53 @@ open class Lifetime internal constructor(private val eternal: Boolean = false) {
     return nested
   }
 
-  fun executeIfAlive(action: () -> Unit) {
-    if (isAlive) action()
+  /** Runs [action] when this lifetime ends, or at once if it has ended already. */
+  fun onTermination(action: () -> Unit) {
+    if (!onTerminationIfAlive(action)) action()
   }
 
-  fun <T> bracketIfAlive(opening: () -> T, terminationAction: () -> Unit): T? {
-    if (!isAlive) return null
-    val result = opening()
-    onTermination(terminationAction)
-    return result
+  fun onTerminationIfAlive(action: () -> Unit): Boolean = synchronized(actions) {
+    if (alive) actions.add(action)
+    alive
   }
 
-  fun <T> bracketOrThrow(opening: () -> T, terminationAction: () -> Unit): T =
-    if (isAlive) bracketIfAlive(opening, terminationAction) as T else throw CancellationException("Lifetime is terminated")
-
-  val coroutineScope: CoroutineScope by lazy {
-    CoroutineScope(SupervisorJob() + Dispatchers.Default).also { scope -> onTermination { scope.cancel() } }
-  }
-
-  protected fun doTerminate() {
-    val toRun = synchronized(actions) {
-      if (!isAlive) return
-      isAlive = false
-      actions.toList().also { actions.clear() }
+  /** Runs [opening] and, when this lifetime ends, [terminationAction]; nothing if it has ended already. */
+  fun bracketIfAlive(opening: () -> Unit, terminationAction: () -> Unit) {
+    synchronized(actions) {
+      if (!alive) return
+      opening()
+      actions.add(terminationAction)
     }
-    for (action in toRun.asReversed()) action()
+  }
+
+  fun executeIfAlive(action: () -> Unit) {
+    if (alive) action()
+  }
+
+  internal fun terminateInternal(): Boolean {
+    val toRun = synchronized(actions) {
+      if (!alive) return false
+      alive = false
+      actions.toList().asReversed().also { actions.clear() }
+    }
+    for (action in toRun) {
+      try {
+        action()
+      }
+      catch (t: Throwable) {
+        java.util.logging.Logger.getLogger(Lifetime::class.java.name).log(java.util.logging.Level.WARNING, "termination action failed", t)
+      }
+    }
+    return true
   }
 
   companion object {
-    val Eternal: Lifetime = Lifetime(eternal = true)
+    /** A lifetime that never ends. */
+    @JvmField
+    val Eternal: Lifetime = Lifetime()
   }
 }
 
-class LifetimeDefinition : Lifetime() {
-  val lifetime: Lifetime get() = this
+val Lifetime.isAlive: Boolean get() = alive
 
-  fun terminate() = doTerminate()
-}
-
-val Lifetime.isNotAlive: Boolean get() = !isAlive
+val Lifetime.isNotAlive: Boolean get() = !alive
