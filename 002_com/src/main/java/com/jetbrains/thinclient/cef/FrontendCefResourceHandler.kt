@@ -1,5 +1,6 @@
 package com.jetbrains.thinclient.cef
 
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.util.registry.Registry
 import com.jetbrains.rd.framework.RdTaskResult
 import com.jetbrains.rd.ide.model.RdCefBrowser
@@ -8,6 +9,7 @@ import com.jetbrains.rd.ide.model.RdCefResourceRequest
 import com.jetbrains.rd.ide.model.RdCefResponse
 import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rd.util.reactive.IScheduler
+import com.jetbrains.rd.util.reactive.adviseNotNull
 import com.jetbrains.rd.util.string.printToString
 import java.nio.ByteBuffer
 import org.cef.callback.CefCallback
@@ -17,6 +19,8 @@ import org.cef.misc.IntRef
 import org.cef.misc.StringRef
 import org.cef.network.CefRequest
 import org.cef.network.CefResponse
+
+private val LOG = logger<FrontendCefResourceHandler>()
 
 internal class FrontendCefResourceHandler(
    private val browserId: Int,
@@ -36,10 +40,9 @@ internal class FrontendCefResourceHandler(
       val cefRequest = request.toModel()
       val model = RdCefResourceRequest(cefRequest, this.frame)
       this.model.resourceRequest
-         .startAndAdviseOn(
+         .start(this.lifetime, model, this.callbackScheduler).result
+         .adviseNotNull(
             this.lifetime,
-            this.callbackScheduler,
-            model,
             { result ->
                when (result) {
                   is RdTaskResult.Success -> {
@@ -106,10 +109,8 @@ internal class FrontendCefResourceHandler(
          buffer.clear()
 
          log { decodeString(1524443189, 1524465499, 70238370712399L.toInt()) }
-         this.responseModel.nextDataChunk.startAndAdviseOn(
-            this.lifetime,
-            this.callbackScheduler,
-            buffer.capacity()
+         this.responseModel.nextDataChunk.start(this.lifetime, buffer.capacity(), this.callbackScheduler).result.adviseNotNull(
+            this.lifetime
          ) { result ->
             when (result) {
                is RdTaskResult.Success -> {

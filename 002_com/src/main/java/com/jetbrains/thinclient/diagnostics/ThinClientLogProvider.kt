@@ -2,6 +2,7 @@ package com.jetbrains.thinclient.diagnostics
 
 import com.intellij.ide.logsUploader.LogProvider
 import com.intellij.openapi.application.PathManager
+import com.intellij.openapi.diagnostic.logger
 import com.intellij.openapi.progress.runBlockingCancellable
 import com.intellij.openapi.project.Project
 import com.jetbrains.codeWithMe.model.FingerprintsData
@@ -18,6 +19,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 /**
  * Provides thin client session log folders to the logs uploader.
  */
+private val LOG = logger<ThinClientLogProvider>()
+
 class ThinClientLogProvider : LogProvider {
   companion object {
     internal const val GET_FINGERPRINTS_TIMEOUT = 10

@@ -1,7 +1,6 @@
 package com.jetbrains.thinclient.flow
 
 import com.intellij.platform.split.connection.v.O.O
-import com.intellij.platform.split.connection.v.O.v
 import com.jetbrains.rd.platform.codeWithMe.comms.state.ConnectionStateKind
 import com.jetbrains.rd.platform.codeWithMe.statistics.CodeWithMeLifecycleUsagesCollector
 import com.jetbrains.thinclient.flow.errors.ReconnectRejectedException
@@ -91,7 +90,7 @@ internal class ReconnectLoop(
           else {
             owner.logFailure(
               SessionStateHandler.logger,
-              decode(-1062191280 - -(-24319).toChar().code, -1062191280 - -(-29593).toChar().code, STRING_KEY.toInt()) + (e as v).message +
+              decode(-1062191280 - -(-24319).toChar().code, -1062191280 - -(-29593).toChar().code, STRING_KEY.toInt()) + e.message +
               decode(-1062191280 - -(-24320).toChar().code, -1062191280 - -24445, STRING_KEY.toInt()),
               e
             )

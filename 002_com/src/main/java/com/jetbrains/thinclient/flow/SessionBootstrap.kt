@@ -24,7 +24,6 @@ import com.intellij.util.application
 import com.jetbrains.codeWithMe.model.Reflect
 import com.jetbrains.codeWithMe.model.codeWithMeUnattendedHostControlModel
 import com.jetbrains.rd.framework.IProtocol
-import com.jetbrains.rd.framework.util.startSuspending
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.thinclient.flow.certificates.CertificateExtensions
 import com.jetbrains.thinclient.flow.errors.UnknownProductException

@@ -5,7 +5,7 @@ import com.jetbrains.thinclient.flow.protocol.ProtocolServices
 import com.jetbrains.thinclient.flow.LinkUrl
 import com.jetbrains.thinclient.flow.ConnectionFlowService
 import com.jetbrains.thinclient.flow.result.ConnectionAccepted
-import com.jetbrains.thinclient.flow.result.ConnectionClosed
+import com.jetbrains.thinclient.session.ConnectionClosed
 import com.jetbrains.thinclient.flow.result.ConnectionFailure
 import com.jetbrains.thinclient.flow.result.VersionMismatch
 import java.net.URI

@@ -252,11 +252,11 @@ class ThinClientProjectViewPane(val binding: ThinClientProjectViewPaneBinding) :
    * Select an item for given [element]
    * @param element item of [ThinClientProjectViewNode]
    */
-  fun select(element: Any?, file: VirtualFile?, requestFocus: Boolean) {
+  override fun select(element: Any?, file: VirtualFile?, requestFocus: Boolean) {
     selectCB(element, file, requestFocus)
   }
 
-  fun selectCB(element: Any?, file: VirtualFile?, requestFocus: Boolean): ActionCallback {
+  override fun selectCB(element: Any?, file: VirtualFile?, requestFocus: Boolean): ActionCallback {
     val callback = ActionCallback()
 
     ((element as? ThinClientProjectViewNode)

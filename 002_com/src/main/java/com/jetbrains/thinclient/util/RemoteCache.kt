@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 internal class RemoteCache(
   cacheName: String, serDeVersion: Int, coroutineScope: CoroutineScope, project: Project,
 ) : ManagedCache<ByteArray, ByteArray> {
-  private val cacheId = CacheId(cacheName + '$', projectId(project))
+  private val cacheId = CacheId(cacheName + '$', project.projectId())
   private val remoteContentDeferred: Deferred<Flow<Pair<ByteArray, ByteArray>>> = coroutineScope.async {
     RemoteManagedCacheApi.getInstance().createCacheAndProvideEntries(
       this@RemoteCache.cacheId, RemoteManagedCacheBuildParams(+serDeVersion)
