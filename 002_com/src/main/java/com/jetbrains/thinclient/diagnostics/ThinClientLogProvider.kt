@@ -162,16 +162,16 @@ class ThinClientLogProvider : LogProvider {
           else emptyList()
 
         if (hasMatchingFp(clientFingerprints, hostFingerprints)) {
-          activeSubLog += sessionLogFolder.toPath()
+          activeSubLog.add(sessionLogFolder.toPath())
         }
         else if (hostFingerprints == null) {
           // Without host fingerprints, the folder of the current session counts as active.
           if (sessionLogFolder.name == logSessionRoot?.name) {
-            activeSubLog += sessionLogFolder.toPath()
+            activeSubLog.add(sessionLogFolder.toPath())
           }
-          else rest += sessionLogFolder.toPath()
+          else rest.add(sessionLogFolder.toPath())
         }
-        else rest += sessionLogFolder.toPath()
+        else rest.add(sessionLogFolder.toPath())
       }
 
       return listOf(

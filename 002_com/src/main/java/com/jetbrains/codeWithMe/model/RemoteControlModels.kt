@@ -1,0 +1,25 @@
+package com.jetbrains.codeWithMe.model
+
+import com.jetbrains.rd.ide.model.LxTextAntialiasing
+import com.jetbrains.rd.util.reactive.OptProperty
+import com.jetbrains.rd.util.reactive.Signal
+
+enum class FontType { UI, Editor, Monospaced }
+
+data class FontMetricsKey(val fontType: FontType, val style: Int, val fontSize: Float, val monitorScale: Float,
+                          val antiAliasing: LxTextAntialiasing, val fractionalMetrics: Boolean)
+
+/** Advances of the ASCII characters, and the widths of a CJK ideograph and a Hangul syllable. */
+class CharacterAdvances(val asciiAdvances: FloatArray, val cjkWidth: Float, val hangulWidth: Float)
+
+class FontMetrics(val key: FontMetricsKey, val advances: CharacterAdvances)
+
+class RemoteTextRenderingProperties(val uiAntiAliasing: LxTextAntialiasing, val uiFractionalMetrics: Boolean,
+                                    val editorAntiAliasing: LxTextAntialiasing, val editorFractionalMetrics: Boolean,
+                                    val fontMetrics: List<FontMetrics>)
+
+/** A host's unattended-mode control session: what the client tells it about its text rendering. */
+class RemoteControlSession {
+  val textRenderingProperties = OptProperty<RemoteTextRenderingProperties>()
+  val additionalFontMetrics = Signal<List<FontMetrics>>()
+}
