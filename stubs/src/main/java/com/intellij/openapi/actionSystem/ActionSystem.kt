@@ -6,8 +6,6 @@ import com.intellij.openapi.util.Key
 import com.intellij.openapi.vfs.VirtualFile
 import java.awt.event.InputEvent
 import java.awt.event.KeyEvent
-import java.beans.PropertyChangeListener
-import java.beans.PropertyChangeSupport
 import javax.swing.Icon
 import javax.swing.JComponent
 import javax.swing.KeyStroke
@@ -59,27 +57,6 @@ object CommonShortcuts {
 enum class ActionUpdateThread { EDT, BGT }
 
 enum class ActionUiKind { TOOLBAR, POPUP, MAIN_MENU }
-
-class Presentation {
-  private val changes = PropertyChangeSupport(this)
-  private val clientProperties = HashMap<Key<*>, Any?>()
-
-  var text: String? = null
-    set(value) { val old = field; field = value; changes.firePropertyChange("text", old, value) }
-  var icon: Icon? = null
-    set(value) { val old = field; field = value; changes.firePropertyChange("icon", old, value) }
-  var isEnabled: Boolean = true
-
-  @Suppress("UNCHECKED_CAST")
-  fun <T> getClientProperty(key: Key<T>): T? = clientProperties[key] as T?
-
-  fun <T> putClientProperty(key: Key<T>, value: T?) {
-    val old = clientProperties.put(key, value)
-    changes.firePropertyChange(key.toString(), old, value)
-  }
-
-  fun addPropertyChangeListener(listener: PropertyChangeListener) = changes.addPropertyChangeListener(listener)
-}
 
 class AnActionEvent(val dataContext: DataContext, val presentation: Presentation, val place: String, val uiKind: ActionUiKind,
                     val inputEvent: InputEvent?) {
