@@ -58,57 +58,10 @@ enum class ActionUpdateThread { EDT, BGT }
 
 enum class ActionUiKind { TOOLBAR, POPUP, MAIN_MENU }
 
-class AnActionEvent(val dataContext: DataContext, val presentation: Presentation, val place: String, val uiKind: ActionUiKind,
-                    val inputEvent: InputEvent?) {
-  val actionManager: ActionManager get() = ActionManager.getInstance()
-
-  companion object {
-    @JvmStatic
-    fun createEvent(dataContext: DataContext, presentation: Presentation?, place: String, uiKind: ActionUiKind,
-                    event: InputEvent?): AnActionEvent = AnActionEvent(dataContext, presentation ?: Presentation(), place, uiKind, event)
-  }
-}
-
-abstract class AnAction {
-  abstract fun actionPerformed(e: AnActionEvent)
-  open fun update(e: AnActionEvent) {}
-  open fun getActionUpdateThread(): ActionUpdateThread = ActionUpdateThread.BGT
-
-  /** Runs this action when one of the shortcut's keys is pressed in [component]. */
-  fun registerCustomShortcutSet(shortcutSet: ShortcutSet, component: JComponent?) {
-    component ?: return
-    for (keyStroke in shortcutSet.keyStrokes) {
-      val name = "${javaClass.name}@${System.identityHashCode(this)}"
-      component.getInputMap(JComponent.WHEN_FOCUSED).put(keyStroke, name)
-      component.actionMap.put(name, object : javax.swing.AbstractAction() {
-        override fun actionPerformed(event: java.awt.event.ActionEvent) {
-          val e = AnActionEvent(com.intellij.ide.DataManager.getInstance().getDataContext(component), Presentation(), "", ActionUiKind.POPUP, null)
-          update(e)
-          if (e.presentation.isEnabled) actionPerformed(e)
-        }
-      })
-    }
-  }
-}
-
-abstract class ActionGroup : AnAction() {
-  abstract fun getChildren(e: AnActionEvent?): Array<AnAction>
-  override fun actionPerformed(e: AnActionEvent) {}
-}
-
 class AnActionResult private constructor(val isPerformed: Boolean) {
   companion object {
     @JvmField val PERFORMED = AnActionResult(true)
     @JvmField val IGNORED = AnActionResult(false)
-  }
-}
-
-open class ActionManager {
-  companion object {
-    private val instance = com.intellij.openapi.actionSystem.ex.ActionManagerEx()
-
-    @JvmStatic
-    fun getInstance(): ActionManager = instance
   }
 }
 
