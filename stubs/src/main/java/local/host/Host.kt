@@ -4,6 +4,9 @@
 package local.host
 
 import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.ActionUiKind
+import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.actionSystem.ex.ActionManagerEx
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.DefaultActionGroup
@@ -156,7 +159,8 @@ class Host(private val loader: ClassLoader) : Components("application"), Applica
   /** Updates the action [id] and performs it if it stays enabled and visible. */
   fun runAction(id: String, project: Project?) = attempt("action $id") {
     val action = action(id) ?: return@attempt println("no action $id")
-    val event = AnActionEvent(project, Presentation())
+    val context = DataContext { if (it == AnActionEvent.PROJECT) project else null }
+    val event = AnActionEvent(context, Presentation(), "host", ActionUiKind.MAIN_MENU, null)
     action.update(event)
     if (!event.presentation.isEnabledAndVisible) return@attempt println("action $id: disabled")
     action.actionPerformed(event)
@@ -176,6 +180,6 @@ class Host(private val loader: ClassLoader) : Components("application"), Applica
 }
 
 /** The action registry of the host's own descriptor. */
-class HostActionManager(private val host: Host) : ActionManager() {
+class HostActionManager(private val host: Host) : ActionManagerEx() {
   override fun getAction(id: String): AnAction? = host.action(id)
 }

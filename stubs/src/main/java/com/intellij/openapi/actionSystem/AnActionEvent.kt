@@ -1,6 +1,21 @@
-// Stand-in for the IDE host's action event: the project an action runs in and its presentation.
+// Stand-in for the IDE host's action event: data context (with the project the action runs in), presentation, place
+// and input event.
 package com.intellij.openapi.actionSystem
 
 import com.intellij.openapi.project.Project
+import java.awt.event.InputEvent
 
-class AnActionEvent(val project: Project?, val presentation: Presentation)
+class AnActionEvent(val dataContext: DataContext, val presentation: Presentation, val place: String, val uiKind: ActionUiKind,
+                    val inputEvent: InputEvent?) {
+  val actionManager: ActionManager get() = ActionManager.getInstance()
+  val project: Project? get() = dataContext.getData(PROJECT) as Project?
+
+  companion object {
+    /** The data id under which the host puts the project of the action. */
+    const val PROJECT = "project"
+
+    @JvmStatic
+    fun createEvent(dataContext: DataContext, presentation: Presentation?, place: String, uiKind: ActionUiKind,
+                    event: InputEvent?): AnActionEvent = AnActionEvent(dataContext, presentation ?: Presentation(), place, uiKind, event)
+  }
+}

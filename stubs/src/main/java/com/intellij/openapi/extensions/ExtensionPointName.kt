@@ -7,4 +7,9 @@ import local.host.Host
 class ExtensionPointName<T : Any>(val name: String) {
   val extensionList: List<T>
     get() = (ApplicationManager.getApplication() as Host).extensions(name)
+
+  companion object {
+    @JvmStatic
+    fun <T : Any> create(name: String): ExtensionPointName<T> = ExtensionPointName(name)
+  }
 }

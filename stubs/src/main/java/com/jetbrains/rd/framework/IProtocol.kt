@@ -1,4 +1,6 @@
-// Stand-in for the rd framework's protocol type: one end of the connection between frontend and backend.
+// Stand-in for the rd framework's protocol type: one end of the connection, holder of the models attached to it.
 package com.jetbrains.rd.framework
 
-interface IProtocol
+interface IProtocol {
+  fun <T : Any> getOrCreateExtension(type: Class<T>, create: () -> T): T
+}
