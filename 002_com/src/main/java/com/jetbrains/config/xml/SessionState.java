@@ -2642,7 +2642,7 @@ final class SessionState {
 
       encodedStrings = strings;
       decodedStrings = new String[2];
-      assertionsDisabled = !Bits.class.desiredAssertionStatus();
+      assertionsDisabled = !SessionState.class.desiredAssertionStatus();
       block = new byte[128];
    }
 }

@@ -17,6 +17,7 @@ import com.jetbrains.ls.responses.ResponseCode;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.security.Provider;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;

@@ -10,7 +10,16 @@ class ModalityState private constructor() {
 
     @JvmStatic
     fun any(): ModalityState = ANY
+
+    @JvmStatic
+    fun nonModal(): ModalityState = ANY
+
+    @JvmStatic
+    fun current(): ModalityState = ANY
   }
+
+  /** With no modal dialogs, work for any state may run now. */
+  fun accepts(requested: ModalityState): Boolean = true
 }
 
 private class ModalityElement(val state: ModalityState) : AbstractCoroutineContextElement(Key) {

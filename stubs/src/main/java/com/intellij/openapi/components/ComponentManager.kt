@@ -8,4 +8,7 @@ interface ComponentManager {
   fun <T : Any> getService(serviceClass: Class<T>): T?
 
   val messageBus: MessageBus
+
+  /** The stand-in host never disposes its application or projects. */
+  val isDisposed: Boolean get() = false
 }

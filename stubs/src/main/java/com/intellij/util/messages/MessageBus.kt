@@ -11,6 +11,8 @@ class MessageBus {
 
   fun connect(): MessageBusConnection = MessageBusConnection(this)
 
+  fun simpleConnect(): MessageBusConnection = connect()
+
   /** Adds a listener to the topic named by its listener interface. */
   fun subscribe(listenerClassName: String, listener: Any) {
     listeners.computeIfAbsent(listenerClassName) { CopyOnWriteArrayList() }.add(listener)

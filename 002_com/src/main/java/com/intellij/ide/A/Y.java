@@ -1,0 +1,5 @@
+package com.intellij.ide.A;
+
+/** The product descriptor a licence session is opened for. */
+public class Y {
+}

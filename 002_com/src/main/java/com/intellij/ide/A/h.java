@@ -1,0 +1,5 @@
+package com.intellij.ide.A;
+
+/** A handler that the licence session check calls (see A.A.vn). */
+public interface h {
+}

@@ -1,0 +1,5 @@
+package com.intellij.licensing.check.util;
+
+/** A licence check that failed. */
+public class CheckException extends RuntimeException {
+}

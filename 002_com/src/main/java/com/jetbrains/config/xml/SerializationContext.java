@@ -1,0 +1,5 @@
+package com.jetbrains.config.xml;
+
+/** What XmlSerializer carries while it writes one object. */
+public class SerializationContext {
+}
