@@ -57,6 +57,14 @@ public final class Reflect {
     return values;
   }
 
+  public static Object[] elementArgs(Object... values) {
+    return values;
+  }
+
+  public static Object[] nodeListArgs(Object... values) {
+    return values;
+  }
+
   public static Object[] noArgs() {
     return new Object[0];
   }
