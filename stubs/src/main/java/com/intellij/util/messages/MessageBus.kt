@@ -11,6 +11,7 @@ class MessageBus {
 
   fun connect(): MessageBusConnection = MessageBusConnection(this)
 
+  fun simpleConnect(): MessageBusConnection = connect()
   /** A connection whose subscriptions end when [parentDisposable] is disposed. */
   fun connect(parentDisposable: com.intellij.openapi.Disposable): MessageBusConnection =
     MessageBusConnection(this).also { com.intellij.openapi.Disposer.register(parentDisposable, it) }
