@@ -1,10 +1,8 @@
 package com.intellij.ide.proxy;
 
-import com.intellij.ide.remote.ClientInfo;
 import com.intellij.ide.remote.Context;
-import com.intellij.ide.remote.LongDescription;
 import com.intellij.ide.remote.ResolvedAction;
-import com.intellij.ide.remote.consent.Detail;
+import com.intellij.ide.consent.ActionResult;
 import com.intellij.ide.consent.Key2;
 import com.intellij.licensing.model.Completion;
 import com.intellij.openapi.application.Application;
@@ -132,7 +130,7 @@ final class RemoteAction extends RemoteSessionProxy {
   };
 
   RemoteAction(ProjectSession projectSession, String name, @NotNull ClientInfo clientInfo, @NotNull Key2 key2, long seed,
-               @NlsContexts.DetailedDescription @NotNull Detail detail, @NlsContexts.DetailedDescription LongDescription longDescription, String prepared) {
+               @NlsContexts.DetailedDescription @NotNull ActionResult detail, @NlsContexts.DetailedDescription Descriptor2 longDescription, String prepared) {
     super(projectSession, name, (int)((seed ^ 0x398d463e0c6bL) >>> 32), (int)((seed ^ 0x398d463e0c6bL) << 32 >>> 48), clientInfo,
           (short)((seed ^ 0x398d463e0c6bL) << 48 >>> 48), key2, detail, longDescription, isEnabled(seed ^ 0xabbfd5d3a52L, prepared) ? null : prepared);
     this.projectSession = projectSession;

@@ -117,7 +117,7 @@ public abstract class RemoteProxy<M extends RemoteService> implements RemoteServ
 
   @Override
   @NotNull
-  public ConnectionFactory callRemote(long rdID) {
+  public ConnectionFactory getModel(long rdID) {
     try {
       Object object = Reflect.field(-154070597227917995L, rdID).get(this);
       Object[] args = Reflect.args(rdID ^ 0);
@@ -354,7 +354,7 @@ public abstract class RemoteProxy<M extends RemoteService> implements RemoteServ
   }
 
   @Override
-  public void setRemoteValue(Flags flag, Object value, long rdID) {
+  public void notifyListeners(Flags flag, Object value, long rdID) {
     try {
       var field = Reflect.field(6367966574661626070L, rdID).get(this);
       Object[] args = Reflect.args(flag, value, rdID ^ 0);
@@ -372,7 +372,7 @@ public abstract class RemoteProxy<M extends RemoteService> implements RemoteServ
   }
 
   @Override
-  public Object getRemoteValue(Flags flag, long rdID) {
+  public Object readValue(Flags flag, long rdID) {
     try {
       var field = Reflect.field(-3729860142948483915L, rdID).get(this);
       Object[] args = Reflect.args(flag, rdID ^ 0);
@@ -390,7 +390,7 @@ public abstract class RemoteProxy<M extends RemoteService> implements RemoteServ
   }
 
   @Override
-  public RemoteSubscription applyFunction(Flags remout, Flags remin, Function fn, long rdID) {
+  public RemoteSubscription bindProperty(Flags remout, Flags remin, Function fn, long rdID) {
     try {
       var field = Reflect.field(6196101883375609205L, rdID).get(this);
       Object[] args = Reflect.args(remout, remin, fn, rdID ^ 0);
@@ -408,7 +408,7 @@ public abstract class RemoteProxy<M extends RemoteService> implements RemoteServ
   }
 
   @Override
-  public RemoteSubscription applyBiFunction(Flags flag1, Flags flag2, long rdID, Flags flag, BiFunction fn) {
+  public RemoteSubscription combineProperties(Flags flag1, Flags flag2, long rdID, Flags flag, BiFunction fn) {
     try {
       var field = Reflect.field(8292494634276111261L, rdID).get(this);
       Object[] args = Reflect.args(flag1, flag2, rdID ^ 0, flag, fn);
@@ -426,7 +426,7 @@ public abstract class RemoteProxy<M extends RemoteService> implements RemoteServ
   }
 
   @Override
-  public RemoteSubscription consumeWith(long rdID, Flags flag, Consumer cs) {
+  public RemoteSubscription subscribe(long rdID, Flags flag, Consumer cs) {
     try {
       var field = Reflect.field(6445975535086758397L, rdID).get(this);
       Object[] args = Reflect.args(rdID ^ 0, flag, cs);
@@ -444,7 +444,7 @@ public abstract class RemoteProxy<M extends RemoteService> implements RemoteServ
   }
 
   @Override
-  public RemoteSubscription consumeRemote(Flags remout, Flags remin, long rdID, Consumer cs) {
+  public RemoteSubscription subscribeBoth(Flags remout, Flags remin, long rdID, Consumer cs) {
     try {
       var field = Reflect.field(2636443414471316511L, rdID).get(this);
       Object[] args = Reflect.args(remout, remin, rdID ^ 0, cs);

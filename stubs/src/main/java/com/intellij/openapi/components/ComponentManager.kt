@@ -8,4 +8,7 @@ interface ComponentManager {
   fun <T : Any> getService(serviceClass: Class<T>): T?
 
   val messageBus: MessageBus
+
+  /** Whether the application or project is closed; the stand-in host keeps what it opened open. */
+  fun isDisposed(): Boolean = false
 }

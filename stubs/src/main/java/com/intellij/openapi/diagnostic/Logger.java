@@ -34,6 +34,10 @@ public class Logger {
     delegate.log(Level.FINE, message);
   }
 
+  public void debug(Throwable t) {
+    delegate.log(Level.FINE, t.getMessage(), t);
+  }
+
   public void debug(String message, Throwable t) {
     delegate.log(Level.FINE, message, t);
   }

@@ -1,0 +1,6 @@
+package com.intellij.ide.consent;
+
+/**
+ * The outcome a session reports for a client.
+ */
+public interface ActionResult {}

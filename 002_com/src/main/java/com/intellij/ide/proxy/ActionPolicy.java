@@ -1,0 +1,7 @@
+package com.intellij.ide.proxy;
+
+/**
+ * Decides whether a remote action may run.
+ */
+public interface ActionPolicy {
+}

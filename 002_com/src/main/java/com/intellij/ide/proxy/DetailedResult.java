@@ -1,0 +1,7 @@
+package com.intellij.ide.proxy;
+
+/**
+ * A validation result that carries details.
+ */
+public interface DetailedResult {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.proxy;
+
+/**
+ * The licence server did not accept an activation code.
+ */
+public class FailedActivationCodeException extends Exception {
+}

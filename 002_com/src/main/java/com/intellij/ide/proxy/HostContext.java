@@ -1,0 +1,7 @@
+package com.intellij.ide.proxy;
+
+/**
+ * A flow context of the plug-in host (see {@link ClientPluginHost#getContexts()}).
+ */
+public interface HostContext {
+}

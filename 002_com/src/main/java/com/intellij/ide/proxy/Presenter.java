@@ -1,0 +1,7 @@
+package com.intellij.ide.proxy;
+
+/**
+ * The model a session shows.
+ */
+public interface Presenter {
+}

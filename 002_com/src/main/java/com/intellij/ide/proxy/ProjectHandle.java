@@ -1,0 +1,7 @@
+package com.intellij.ide.proxy;
+
+/**
+ * The connection of a session to its project.
+ */
+public interface ProjectHandle {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.proxy;
+
+/**
+ * A licence bundle could not be read.
+ */
+public class ReadFailure extends Exception {
+}

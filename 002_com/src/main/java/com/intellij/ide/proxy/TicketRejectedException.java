@@ -1,0 +1,7 @@
+package com.intellij.ide.proxy;
+
+/**
+ * A floating-licence ticket failure.
+ */
+public class TicketRejectedException extends Exception implements TicketFailure {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.proxy;
+
+/**
+ * The properties of a WMI query result.
+ */
+public enum WmiPropertyKey {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.proxy.json;
+
+/**
+ * What a decoded session document is read into.
+ */
+public interface DecodeContext {
+}

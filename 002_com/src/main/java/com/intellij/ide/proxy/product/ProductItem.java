@@ -1,0 +1,7 @@
+package com.intellij.ide.proxy.product;
+
+/**
+ * A product a session serves.
+ */
+public interface ProductItem {
+}

@@ -1,0 +1,6 @@
+package com.intellij.ide.remote;
+
+/**
+ * A flow context of the remote action code.
+ */
+public interface Context {}

@@ -1,0 +1,7 @@
+package com.intellij.internal.flow.guard;
+
+/**
+ * A licence flow step that failed.
+ */
+public class FlowGuardException extends RuntimeException {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IDE platform's localization context annotations.
+package com.intellij.openapi.util
+
+class NlsContexts {
+  @Target(AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.TYPE)
+  annotation class NotificationContent
+
+  @Target(AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.TYPE, AnnotationTarget.FUNCTION)
+  annotation class DetailedDescription
+}
