@@ -11,6 +11,14 @@ class MessageBus {
 
   fun connect(): MessageBusConnection = MessageBusConnection(this)
 
+  /** A connection whose subscriptions end when [parentDisposable] is disposed. */
+  fun connect(parentDisposable: com.intellij.openapi.Disposable): MessageBusConnection =
+    MessageBusConnection(this).also { com.intellij.openapi.Disposer.register(parentDisposable, it) }
+
+  fun unsubscribe(listenerClassName: String, listener: Any) {
+    listeners[listenerClassName]?.remove(listener)
+  }
+
   /** Adds a listener to the topic named by its listener interface. */
   fun subscribe(listenerClassName: String, listener: Any) {
     listeners.computeIfAbsent(listenerClassName) { CopyOnWriteArrayList() }.add(listener)

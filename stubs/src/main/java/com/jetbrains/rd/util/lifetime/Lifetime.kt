@@ -42,6 +42,10 @@ open class Lifetime internal constructor() {
     }
   }
 
+  fun executeIfAlive(action: () -> Unit) {
+    if (alive) action()
+  }
+
   internal fun terminateInternal(): Boolean {
     val toRun = synchronized(actions) {
       if (!alive) return false
