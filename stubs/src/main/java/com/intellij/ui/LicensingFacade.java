@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's view of the current licence: the stand-in host has none.
+// Stand-in for the IDE platform's licensing facade: the licence state a client holds.
 package com.intellij.ui;
 
 public class LicensingFacade {

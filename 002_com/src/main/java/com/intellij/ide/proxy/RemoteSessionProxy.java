@@ -27,6 +27,12 @@ class RemoteSessionProxy implements ComponentContext {
     this.label = label;
   }
 
+  /** A route is titled by its name, whichever client asks. */
+  @Override
+  public String getTitle(com.intellij.ide.session.ClientInfo client) {
+    return name;
+  }
+
   /** The default handling once the client has started: nothing more to do. */
   public void onStartupComplete(int startup, boolean state, int enabled, short action) {
   }

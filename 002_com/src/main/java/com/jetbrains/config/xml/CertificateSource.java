@@ -1,14 +1,12 @@
 package com.jetbrains.config.xml;
 
-/**
- * Where the host's licence certificate state comes from: a title and a message.
- */
-public final class CertificateSource<T> {
-  private final String title;
-  private final String message;
+/** Two values handed on together. */
+public class CertificateSource<A, B> {
+  private final A first;
+  private final B second;
 
-  public CertificateSource(String title, String message) {
-    this.title = title;
-    this.message = message;
+  public CertificateSource(A first, B second) {
+    this.first = first;
+    this.second = second;
   }
 }

@@ -1,11 +1,12 @@
-// Stand-in for the licence-server client's response: the server's message. The stand-in server refuses every request.
+// Stand-in for the licence-server client's response. This stand-in always refuses: every response is an ERROR.
 package com.jetbrains.ls.responses;
 
 public abstract class AbstractResponse {
-  private final String message;
+  private final ResponseCode responseCode = ResponseCode.ERROR;
+  private String message;
 
-  protected AbstractResponse(String message) {
-    this.message = message;
+  public ResponseCode getResponseCode() {
+    return responseCode;
   }
 
   public String getMessage() {

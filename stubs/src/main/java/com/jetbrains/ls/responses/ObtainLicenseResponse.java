@@ -2,7 +2,4 @@
 package com.jetbrains.ls.responses;
 
 public class ObtainLicenseResponse extends AbstractResponse {
-  public ObtainLicenseResponse(String message) {
-    super(message);
-  }
 }

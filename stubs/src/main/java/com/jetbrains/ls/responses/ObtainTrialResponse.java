@@ -2,7 +2,4 @@
 package com.jetbrains.ls.responses;
 
 public class ObtainTrialResponse extends AbstractResponse {
-  public ObtainTrialResponse(String message) {
-    super(message);
-  }
 }

@@ -6,6 +6,6 @@ public final class StringUtil {
   }
 
   public static boolean isEmptyOrSpaces(String s) {
-    return s == null || s.trim().isEmpty();
+    return s == null || s.isBlank();
   }
 }
