@@ -8,4 +8,8 @@ public abstract class AbstractResponse {
   public ResponseCode getResponseCode() {
     return responseCode;
   }
+
+  public String getMessage() {
+    return message;
+  }
 }

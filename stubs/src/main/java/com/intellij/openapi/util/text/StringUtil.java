@@ -2,7 +2,14 @@
 package com.intellij.openapi.util.text;
 
 public final class StringUtil {
+  private StringUtil() {
+  }
+
   public static boolean isEmpty(String value) {
     return value == null || value.isEmpty();
+  }
+
+  public static boolean isEmptyOrSpaces(String s) {
+    return s == null || s.isBlank();
   }
 }
