@@ -304,7 +304,7 @@ public class EndUserAgreementUpdater {
           if (content != null && !content.isEmpty()) {
             logger.info(decrypt(-1048691070 - -3607, -1048691070 - -13353, (int) key) + this.agreementId + decrypt(-1048691070 - -3612, 1048691070 - 11934, (int) key));
             String lId = this.agreementId;
-            EndUserAgreement.updateContent(lId, content);
+            EndUserAgreement.update(lId, content);
           } else {
             logger.info(decrypt(-1048691070 - -3613, 1048691070 + 12923, (int) key) + this.agreementId + decrypt(-1048691070 - -3610, -1048691070 - 7151, (int) key));
           }

@@ -7,4 +7,7 @@ interface Project : ComponentManager {
   val name: String
 
   val basePath: String?
+
+  /** A host project stays open until the host stops. */
+  fun isDisposed(): Boolean = false
 }

@@ -36,7 +36,7 @@ class ActionRunner extends RemoteModelProxy implements RemoteRunnable {
   private static final String[] PACKED_STRINGS;
   private static final String[] STRING_CACHE;
 
-  ActionRunner(@NotNull int n, @NotNull ClientInfo clientInfo, int n2, @NotNull ComponentContext componentContext, short s) {
+  ActionRunner(@NotNull int n, @NotNull ClientInfo clientInfo, int n2, @NotNull ComponentContext componentContext, short s) throws IllegalAccessException {
     long l = (long)n << 32 | (long)n2 << 48 >>> 32 | (long)s << 48 >>> 48;
     long l2 = l ^ 0x553b7d14513fL;
     long l3 = l ^ 0x4aac48efa465L;

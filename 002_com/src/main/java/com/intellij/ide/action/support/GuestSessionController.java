@@ -1,8 +1,8 @@
 package com.intellij.ide.action.support;
 
 import com.intellij.ide.BrowserUtil;
-import com.intellij.ide.action.ApplicationContext;
-import com.intellij.ide.action.ClientInfo;
+import com.intellij.ide.session.ApplicationContext;
+import com.intellij.ide.session.ClientInfo;
 import com.intellij.ide.action.Presenter;
 import com.intellij.ide.consent2.ConsentSource;
 import com.intellij.ide.consent2.EmptyValue;
@@ -11,7 +11,7 @@ import com.intellij.ide.consent.ActionHolder;
 import com.intellij.ide.consent.ComponentContext;
 import com.intellij.ide.consent.ConnectionFactory;
 import com.intellij.ide.consent.RemoteSessionProxy;
-import com.intellij.licensing.outcome.Completion;
+import com.intellij.licensing.model.Completion;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.platform.experiment.ab.temporary.ShowTrialSurveyOption;
 import com.intellij.util.containers.ContainerUtil;
@@ -1349,14 +1349,14 @@ public class GuestSessionController extends AbstractWorker implements SessionOpe
     }
 
     @NotNull
-    private static StringTable createRequest(long key, String title, Supplier action) {
+    private static Action createRequest(long key, String title, Supplier action) {
         try {
             try {
                 Object[] requestArgs = Reflect.args(title, title, action);
                 Method requestMethod = Reflect.method(5950625610972214817L, key);
-                StringTable request;
+                Action request;
                 try {
-                    request = (StringTable) requestMethod.invoke(null, requestArgs);
+                    request = (Action) requestMethod.invoke(null, requestArgs);
                 } catch (InvocationTargetException e) {
                     throw e.getTargetException();
                 }
@@ -1378,8 +1378,8 @@ public class GuestSessionController extends AbstractWorker implements SessionOpe
         }
     }
 
-    private static StringTable createTask(String name, String text, Supplier<CompletionStage<Void>> action) {
-        return new StringTableTask(action, name, text);
+    private static Action createTask(String name, String text, Supplier<CompletionStage<Void>> action) {
+        return new SupplierTask(action, name, text);
     }
 
     @Override

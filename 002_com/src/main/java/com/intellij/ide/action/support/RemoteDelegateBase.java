@@ -3,8 +3,8 @@ package com.intellij.ide.action.support;
 import com.intellij.ide.session.ApplicationContext;
 import com.intellij.ide.session.ClientInfo;
 import com.intellij.ide.session.ComponentEntry;
-import com.intellij.ide.session.component.AsyncCallback;
 import com.intellij.ide.consent.ComponentContext;
+import com.intellij.ide.consent.ConnectionFactory;
 import com.intellij.ide.eventlog.Handler;
 import com.intellij.licensing.model.Completion;
 import com.jetbrains.codeWithMe.model.ReflectionTable;
@@ -88,7 +88,7 @@ public abstract class RemoteDelegateBase extends RemoteModelProxy {
 	}
 
 	protected RemoteDelegateBase(@NotNull ApplicationContext owner, @NotNull ClientInfo view, @NotNull int lifetime, @NotNull ComponentContext context,
-			int originalPath, @NotNull AsyncCallback callback, short kodit) {
+			int originalPath, @NotNull ConnectionFactory callback, short kodit) {
 		super(((long) lifetime << 32 | (long) originalPath << 48 >>> 32 | (long) kodit << 48 >>> 48) ^ 0x694f44ca6dfaL,
 				validatedCallback(owner, view, context, callback));
 		// The three key parts are joined into one 48-bit key and split again for the reflective calls.
@@ -313,8 +313,8 @@ public abstract class RemoteDelegateBase extends RemoteModelProxy {
 	}
 
 	// Parameter checks that have to run before the superclass constructor.
-	private static AsyncCallback validatedCallback(ApplicationContext owner, ClientInfo view, ComponentContext context,
-			AsyncCallback callback) {
+	private static ConnectionFactory validatedCallback(ApplicationContext owner, ClientInfo view, ComponentContext context,
+			ConnectionFactory callback) {
 		if (owner == null) {
 			checkArgument(0);
 		}

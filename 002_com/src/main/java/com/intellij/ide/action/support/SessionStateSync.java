@@ -1,8 +1,8 @@
 package com.intellij.ide.action.support;
 
 import com.intellij.icons.AllIcons;
-import com.intellij.ide.platform.ApplicationContext;
-import com.intellij.ide.platform.ClientInfo;
+import com.intellij.ide.session.ApplicationContext;
+import com.intellij.ide.session.ClientInfo;
 import com.intellij.ide.consent.ComponentContext;
 import com.intellij.ide.consent.ConnectionFactory;
 import com.intellij.ide.consent.Describable;

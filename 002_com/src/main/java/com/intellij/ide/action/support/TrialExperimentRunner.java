@@ -1,12 +1,12 @@
 package com.intellij.ide.action.support;
 
-import com.intellij.ide.action.ApplicationContext;
-import com.intellij.ide.action.ClientInfo;
+import com.intellij.ide.session.ApplicationContext;
+import com.intellij.ide.session.ClientInfo;
 import com.intellij.ide.action.ReportBuilder;
 import com.intellij.ide.consent2.ConsentSource;
 import com.intellij.ide.action.consent.ConsentState;
 import com.intellij.ide.action.support.ConsentInfoSource;
-import com.intellij.ide.action.support.Phase;
+import com.intellij.ide.consent.ConnectionFactory;
 import com.intellij.ide.action.support.PhaseOwner;
 import com.intellij.ide.consent.RemoteSessionProxy;
 import com.intellij.ide.action.view.ViewResult;
@@ -156,7 +156,7 @@ class TrialExperimentRunner extends AbstractWorker implements Context {
       productInfo,
       consentInfoSource,
       consentService,
-      (Phase) Reflect.field(5918305391087647419L, key).get(null)
+      (ConnectionFactory) Reflect.field(5918305391087647419L, key).get(null)
     );
     long validateKey = key ^ 0x7dc407ec80baL;
     long proxyKey = key ^ 0x6f0c92d08140L;
@@ -387,9 +387,9 @@ class TrialExperimentRunner extends AbstractWorker implements Context {
               long supplierKey = innerKey ^ 0x139ef525744bL;
               long ownerKey = innerKey ^ 0x7edcf90270d3L;
               Object[] innerArgs = Reflect.args(Reflect.field(3357294885580843252L, innerKey).get(null),
-                (Supplier<Phase>) () -> {
+                (Supplier<ConnectionFactory>) () -> {
                   try {
-                    return (Phase) Reflect.field(8399587163962137608L, 60188630742766L).get(null);
+                    return (ConnectionFactory) Reflect.field(8399587163962137608L, 60188630742766L).get(null);
                   } catch (Throwable t) {
                     throw rethrow(t);
                   }
@@ -757,14 +757,14 @@ class TrialExperimentRunner extends AbstractWorker implements Context {
           Object[] args = Reflect.args(phaseKey);
           Method method = Reflect.method(-7831326020265397685L, key);
           try {
-            state = (Phase) method.invoke(this, args);
+            state = (ConnectionFactory) method.invoke(this, args);
           } catch (InvocationTargetException e) {
             throw e.getTargetException();
           }
           if (primary) {
             break readState;
           }
-          if (state == (Phase) Reflect.field(-7805742318859240651L, key).get(null)) {
+          if (state == (ConnectionFactory) Reflect.field(-7805742318859240651L, key).get(null)) {
             SessionModel session = (SessionModel) ContainerUtil.find(
               (List) Reflect.field(-7830831797806433276L, key).get(this), item -> item instanceof SessionModel);
             args = Reflect.args(Reflect.field(-7831387322316781383L, key).get(null), session, updateKey);
@@ -1427,7 +1427,7 @@ class TrialExperimentRunner extends AbstractWorker implements Context {
   }
 
   private static Action newNamedTask(@Nls String title, Runnable runnable) {
-    return new NamedTask(runnable, title);
+    return new NamedTask(title, ignored -> runnable.run());
   }
 
   private static String decodeString(int shortname, int length, int key) {

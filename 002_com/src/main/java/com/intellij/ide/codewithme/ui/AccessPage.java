@@ -30,8 +30,7 @@ import org.jetbrains.annotations.NotNull;
 
 class AccessPage extends AbstractBannerPanel<Participant> {
   AccessPage(@NotNull Participant hostParticipant, long key) {
-    super(checkParticipant(hostParticipant), (int) ((key ^ 0x9f91007f064L) >>> 32),
-          (int) ((key ^ 0x9f91007f064L) << 32 >>> 48), (short) ((key ^ 0x9f91007f064L) << 48 >>> 48));
+    super(checkParticipant(hostParticipant), key ^ 0x9f91007f064L, null);
   }
 
   @Override

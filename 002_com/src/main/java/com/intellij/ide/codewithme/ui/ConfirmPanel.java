@@ -157,7 +157,7 @@ class ConfirmPanel extends AbstractBannerPanel<DialogState> {
     int superLow = (int) (superKey << 48 >>> 48);
     long factoryKey = key ^ 0x28596b492a1aL;
     long presenterKey = key ^ 0x59aaa1469e0fL;
-    super(dialogState, superHigh, superMiddle, (short) superLow);
+    super(dialogState, superKey, null);
     try {
       this.environment = environment;
       Object[] factoryArgs = Reflect.args(factoryKey);

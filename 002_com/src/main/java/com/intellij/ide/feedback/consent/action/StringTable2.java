@@ -8,7 +8,7 @@ import com.intellij.ide.consent.ConnectionFactory;
 import com.intellij.ide.feedback.consent.IReport;
 import com.intellij.ide.consent.RemoteSessionProxy;
 import com.intellij.ide.feedback.state.ConsentState;
-import com.intellij.licensing.api.Completion;
+import com.intellij.licensing.model.Completion;
 import com.jetbrains.codeWithMe.model.Reflect;
 
 import java.lang.reflect.InvocationTargetException;

@@ -1,0 +1,5 @@
+package com.intellij.ide.action.support;
+
+/** Status of a client connection. */
+public final class ConnectionStatus {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.action.support;
+
+import com.intellij.ide.consent.ComponentContext;
+
+/** The component context the trial-survey flow reads consent information from. */
+public interface ConsentInfoSource extends ComponentContext {
+}

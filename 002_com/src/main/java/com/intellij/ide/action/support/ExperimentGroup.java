@@ -1,0 +1,7 @@
+package com.intellij.ide.action.support;
+
+/**
+ * One kind of page of a remote session.
+ */
+public interface ExperimentGroup {
+}

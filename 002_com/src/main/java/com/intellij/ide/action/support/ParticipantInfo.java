@@ -1,0 +1,5 @@
+package com.intellij.ide.action.support;
+
+/** What the host knows of a participant. */
+public final class ParticipantInfo {
+}

@@ -1,0 +1,7 @@
+package com.intellij.ide.action.support;
+
+import com.intellij.value.model.ChoiceValue;
+
+/** The choice made on a page, as a source of actions. */
+public interface SelectionState extends ActionSource<ChoiceValue> {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.codewithme;
+
+/** Presents a session dialog. */
+public interface Presenter {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.codewithme.ui;
+
+/** A view of page content made of a table. */
+final class StringTablePanel extends StringTable {
+}

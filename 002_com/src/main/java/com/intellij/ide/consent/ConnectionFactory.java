@@ -1,0 +1,7 @@
+package com.intellij.ide.consent;
+
+/**
+ * The kinds of connection a remote model is made for.
+ */
+public enum ConnectionFactory {
+}

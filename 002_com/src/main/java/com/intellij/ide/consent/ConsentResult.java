@@ -1,0 +1,5 @@
+package com.intellij.ide.consent;
+
+/** What the user chose in the consent window. */
+public final class ConsentResult {
+}

@@ -1,0 +1,8 @@
+package com.intellij.ide.consent;
+
+/**
+ * Something that describes itself in one line.
+ */
+public interface Describable {
+  String describe();
+}

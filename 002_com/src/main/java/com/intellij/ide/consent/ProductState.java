@@ -1,0 +1,5 @@
+package com.intellij.ide.consent;
+
+/** The state of a product at start-up. */
+public final class ProductState {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.consent.status;
+
+/** Outcome of the start-up consent check (constants compared by identity). */
+public final class Status {
+}

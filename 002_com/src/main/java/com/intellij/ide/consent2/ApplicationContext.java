@@ -1,0 +1,5 @@
+package com.intellij.ide.consent2;
+
+/** Status of the consent panel. */
+public class ApplicationContext {
+}

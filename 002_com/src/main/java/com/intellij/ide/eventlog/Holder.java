@@ -1,0 +1,5 @@
+package com.intellij.ide.eventlog;
+
+/** The consent state recorded for the event log. */
+public final class Holder {
+}

@@ -1,0 +1,5 @@
+package com.intellij.ide.session;
+
+/** A component registered for a client. */
+public final class ComponentEntry {
+}

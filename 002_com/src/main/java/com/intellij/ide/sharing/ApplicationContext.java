@@ -1,0 +1,5 @@
+package com.intellij.ide.sharing;
+
+/** The sharing state of the application. */
+public final class ApplicationContext {
+}

@@ -1,0 +1,5 @@
+package com.intellij.value.model;
+
+/** A value chosen on a page. */
+public final class ChoiceValue {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the IDE platform's link: a borderless button that runs its listener.
+package com.intellij.ui.components;
+
+import java.awt.event.ActionListener;
+import javax.swing.JButton;
+
+public class ActionLink extends JButton {
+  public ActionLink(String text, ActionListener listener) {
+    super(text);
+    setBorderPainted(false);
+    setContentAreaFilled(false);
+    addActionListener(listener);
+  }
+}

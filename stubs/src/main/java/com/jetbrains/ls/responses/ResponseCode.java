@@ -1,0 +1,6 @@
+// Stand-in for the licence-server client's response codes.
+package com.jetbrains.ls.responses;
+
+public enum ResponseCode {
+  OK
+}
