@@ -16,12 +16,18 @@ import javax.swing.JTree
 import javax.swing.SwingUtilities
 import javax.swing.UIManager
 
+/** A color with a light and a dark variant; the stand-in host has the light theme. */
 open class JBColor(rgb: Int) : Color(rgb) {
+  constructor(regular: Color, dark: Color) : this(regular.rgb)
+  constructor(regular: Int, dark: Int) : this(regular)
+
   companion object {
     @JvmField val MAGENTA: Color = Color.MAGENTA
+    @JvmField val gray: JBColor = JBColor(Color.gray, Color.gray)
     @JvmField val PanelBackground: Color = UIManager.getColor("Panel.background") ?: Color(0xF2F2F2)
 
-    @JvmStatic fun namedColor(name: String, defaultColor: Color): Color = UIManager.getColor(name) ?: defaultColor
+    @JvmStatic fun namedColor(name: String, defaultColor: Color): JBColor = JBColor((UIManager.getColor(name) ?: defaultColor).rgb)
+    @JvmStatic fun background(): Color = PanelBackground
     @JvmStatic fun foreground(): Color = UIManager.getColor("Label.foreground") ?: Color.BLACK
   }
 }
@@ -36,6 +42,10 @@ object AppUIUtil {
   }
 
   @JvmStatic val adjustedFractionalMetricsValue: Any get() = RenderingHints.VALUE_FRACTIONALMETRICS_OFF
+
+  /** The application icon: the stand-in host has a blank one. */
+  @JvmStatic fun loadApplicationIcon(context: com.intellij.ui.scale.ScaleContext, size: Int): javax.swing.Icon =
+    javax.swing.ImageIcon(java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_ARGB))
 }
 
 object ScreenUtil {

@@ -13,6 +13,9 @@ import javax.swing.JComponent
 import javax.swing.KeyStroke
 
 class DataKey<T : Any> private constructor(val name: String) {
+  @Suppress("UNCHECKED_CAST")
+  fun getData(dataContext: DataContext): T? = dataContext.getData(name) as T?
+
   companion object {
     @JvmStatic
     fun <T : Any> create(name: String): DataKey<T> = DataKey(name)
@@ -45,6 +48,7 @@ object PlatformCoreDataKeys {
 }
 
 object CommonDataKeys {
+  @JvmField val PROJECT = DataKey.create<com.intellij.openapi.project.Project>("project")
   @JvmField val VIRTUAL_FILE = DataKey.create<VirtualFile>("virtualFile")
   @JvmField val VIRTUAL_FILE_ARRAY = DataKey.create<Array<VirtualFile>>("virtualFileArray")
 }
@@ -58,7 +62,7 @@ object CommonShortcuts {
 
 enum class ActionUpdateThread { EDT, BGT }
 
-enum class ActionUiKind { TOOLBAR, POPUP, MAIN_MENU }
+enum class ActionUiKind { NONE, TOOLBAR, POPUP, MAIN_MENU }
 
 class Presentation {
   private val changes = PropertyChangeSupport(this)
@@ -69,6 +73,8 @@ class Presentation {
   var icon: Icon? = null
     set(value) { val old = field; field = value; changes.firePropertyChange("icon", old, value) }
   var isEnabled: Boolean = true
+  var isVisible: Boolean = true
+  val isEnabledAndVisible: Boolean get() = isEnabled && isVisible
 
   @Suppress("UNCHECKED_CAST")
   fun <T> getClientProperty(key: Key<T>): T? = clientProperties[key] as T?
@@ -89,6 +95,11 @@ class AnActionEvent(val dataContext: DataContext, val presentation: Presentation
     @JvmStatic
     fun createEvent(dataContext: DataContext, presentation: Presentation?, place: String, uiKind: ActionUiKind,
                     event: InputEvent?): AnActionEvent = AnActionEvent(dataContext, presentation ?: Presentation(), place, uiKind, event)
+
+    /** An event for [action], which takes its data from [dataContext]. */
+    @JvmStatic
+    fun createEvent(action: AnAction, dataContext: DataContext, presentation: Presentation?, place: String, uiKind: ActionUiKind,
+                    event: InputEvent?): AnActionEvent = createEvent(dataContext, presentation, place, uiKind, event)
   }
 }
 
@@ -127,6 +138,11 @@ class AnActionResult private constructor(val isPerformed: Boolean) {
 }
 
 open class ActionManager {
+  /** The action registered under [id]: the host registers its actions with an ActionManager service. */
+  open fun getAction(id: String): AnAction? =
+    com.intellij.openapi.application.ApplicationManager.getApplication().getService(ActionManager::class.java)
+      ?.takeIf { it !== this }?.getAction(id)
+
   companion object {
     private val instance = com.intellij.openapi.actionSystem.ex.ActionManagerEx()
 

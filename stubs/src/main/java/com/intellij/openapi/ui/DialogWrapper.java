@@ -13,10 +13,12 @@ import javax.swing.JPanel;
 import javax.swing.JRootPane;
 
 public abstract class DialogWrapper {
+  public static final int OK_EXIT_CODE = 0;
+  public static final int CANCEL_EXIT_CODE = 1;
   private static final Map<Window, DialogWrapper> WRAPPERS = new WeakHashMap<>();
   private final JPanel contentPanel = new JPanel();
   private JDialog dialog;
-  private int exitCode = 1;
+  private int exitCode = CANCEL_EXIT_CODE;
 
   protected DialogWrapper(boolean canBeParent) {
   }

@@ -4,4 +4,7 @@ package com.intellij.openapi.util
 class NlsContexts {
   @Target(AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.TYPE)
   annotation class NotificationContent
+
+  @Target(AnnotationTarget.VALUE_PARAMETER, AnnotationTarget.TYPE, AnnotationTarget.FUNCTION)
+  annotation class DetailedDescription
 }

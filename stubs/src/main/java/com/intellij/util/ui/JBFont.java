@@ -2,6 +2,7 @@
 package com.intellij.util.ui;
 
 import java.awt.Font;
+import javax.swing.UIManager;
 
 public class JBFont extends Font {
   private JBFont(Font font) {
@@ -9,7 +10,8 @@ public class JBFont extends Font {
   }
 
   public static JBFont regular() {
-    return new JBFont(JBUI.labelFont());
+    Font font = UIManager.getFont("Label.font");
+    return new JBFont(font != null ? font : new Font(Font.DIALOG, Font.PLAIN, 13));
   }
 
   public static JBFont h1() {

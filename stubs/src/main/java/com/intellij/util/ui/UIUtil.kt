@@ -14,6 +14,22 @@ import java.awt.image.ImageObserver
 import javax.swing.SwingUtilities
 
 object UIUtil {
+  /** The stand-in host has the light theme. */
+  @JvmStatic fun isUnderDarcula(): Boolean = false
+
+  @JvmStatic fun getLabelDisabledForeground(): Color = javax.swing.UIManager.getColor("Label.disabledForeground") ?: Color.gray
+
+  /** CSS rules for the body font and text color, and the link color when given. */
+  @JvmStatic fun getCssFontDeclaration(font: Font, fgColor: Color?, linkColor: Color?, liImg: String?): String {
+    val css = StringBuilder("body, div, td, p {font-family: ${font.family}; font-size: ${font.size}pt;")
+    if (fgColor != null) css.append(" color: ${hex(fgColor)};")
+    css.append('}')
+    if (linkColor != null) css.append(" a {color: ${hex(linkColor)};}")
+    return css.toString()
+  }
+
+  private fun hex(color: Color): String = String.format("#%06x", color.rgb and 0xffffff)
+
   @JvmStatic fun setCursor(component: Component, cursor: Cursor?) {
     if (component.cursor != cursor) component.cursor = cursor
   }

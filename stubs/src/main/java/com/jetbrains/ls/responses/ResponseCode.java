@@ -2,5 +2,5 @@
 package com.jetbrains.ls.responses;
 
 public enum ResponseCode {
-  OK
+  OK, ERROR
 }
