@@ -7,4 +7,8 @@ public class ApplicationContext {
   /** Takes flow values; none is kept. */
   public static void consume(int[] values) {
   }
+
+  /** Takes flow values; none is kept. */
+  public static void init(int[] values) {
+  }
 }

@@ -5,4 +5,8 @@ import com.intellij.openapi.extensions.PluginId
 
 interface IdeaPluginDescriptor {
   val pluginId: PluginId
+
+  fun isEnabled(): Boolean
+
+  val productCode: String?
 }

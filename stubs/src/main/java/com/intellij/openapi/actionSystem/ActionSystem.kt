@@ -11,6 +11,9 @@ import javax.swing.JComponent
 import javax.swing.KeyStroke
 
 class DataKey<T : Any> private constructor(val name: String) {
+  @Suppress("UNCHECKED_CAST")
+  fun getData(dataContext: DataContext): T? = dataContext.getData(name) as T?
+
   companion object {
     @JvmStatic
     fun <T : Any> create(name: String): DataKey<T> = DataKey(name)
@@ -43,6 +46,7 @@ object PlatformCoreDataKeys {
 }
 
 object CommonDataKeys {
+  @JvmField val PROJECT = DataKey.create<com.intellij.openapi.project.Project>(AnActionEvent.PROJECT)
   @JvmField val VIRTUAL_FILE = DataKey.create<VirtualFile>("virtualFile")
   @JvmField val VIRTUAL_FILE_ARRAY = DataKey.create<Array<VirtualFile>>("virtualFileArray")
 }
@@ -56,7 +60,7 @@ object CommonShortcuts {
 
 enum class ActionUpdateThread { EDT, BGT }
 
-enum class ActionUiKind { TOOLBAR, POPUP, MAIN_MENU }
+enum class ActionUiKind { NONE, TOOLBAR, POPUP, MAIN_MENU }
 
 class AnActionResult private constructor(val isPerformed: Boolean) {
   companion object {

@@ -13,11 +13,6 @@ import javax.swing.JTextField
 
 class ValidationInfo(val message: String, val component: JComponent? = null)
 
-object DialogWrapper {
-  const val OK_EXIT_CODE = 0
-  const val CANCEL_EXIT_CODE = 1
-}
-
 /** A panel made by the UI DSL: [apply] writes the bound values back, after [validateAll] finds nothing to report. */
 open class DialogPanel : JPanel() {
   internal val appliers = ArrayList<() -> Unit>()

@@ -6,8 +6,34 @@ import javax.swing.BorderFactory
 import javax.swing.border.Border
 
 object JBUI {
+  @JvmStatic fun scale(value: Int): Int = value
+
+  @JvmStatic fun emptyInsets(): JBInsets = JBInsets.emptyInsets()
+
+  @JvmStatic fun insets(top: Int, left: Int, bottom: Int, right: Int): JBInsets = JBInsets(top, left, bottom, right)
+
+  @JvmStatic fun insetsTop(top: Int): JBInsets = JBInsets(top, 0, 0, 0)
+
+  @JvmStatic fun insetsBottom(bottom: Int): JBInsets = JBInsets(0, 0, bottom, 0)
+
   object Borders {
     @JvmStatic fun emptyTop(top: Int): Border = BorderFactory.createEmptyBorder(top, 0, 0, 0)
+
+    @JvmStatic fun empty(): Border = empty(0, 0, 0, 0)
+
+    @JvmStatic fun empty(offset: Int): Border = empty(offset, offset, offset, offset)
+
+    @JvmStatic fun empty(vertical: Int, horizontal: Int): Border = empty(vertical, horizontal, vertical, horizontal)
+
+    @JvmStatic fun empty(top: Int, left: Int, bottom: Int, right: Int): Border = BorderFactory.createEmptyBorder(top, left, bottom, right)
+
+    @JvmStatic fun customLine(color: java.awt.Color): Border = BorderFactory.createLineBorder(color)
+  }
+
+  object Fonts {
+    @JvmStatic fun label(): JBFont = JBFont.regular()
+
+    @JvmStatic fun smallFont(): JBFont = JBFont.regular().deriveFont(JBFont.regular().size2D - 2)
   }
 
   class JBValue(val float: Float)

@@ -1,7 +1,7 @@
 package com.intellij.ide.action.support;
 
-/**
- * A subscription to changes of a remote model value.
- */
+/** Handle of a property listener; unsubscribing removes the listener. */
+@FunctionalInterface
 public interface RemoteSubscription {
+  void unsubscribe();
 }
