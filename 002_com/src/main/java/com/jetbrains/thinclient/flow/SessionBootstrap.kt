@@ -37,6 +37,7 @@ import org.bouncycastle.asn1.ASN1ObjectIdentifier
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.util.concurrent.CompletableFuture
+import java.util.function.BiConsumer
 import java.util.function.Function
 import kotlin.coroutines.coroutineContext
 
@@ -163,12 +164,12 @@ object SessionBootstrap {
     val keyLow = (descriptorKey shl 48 ushr 48).toInt()
     val fallbackKey = seed xor 0x54448687ca52L
 
-    val onBackendPluginUse = { _: Project, enabled: Boolean -> forceDisconnectOnFalse(protocol, enabled) }
-    val onLicensingFacade = { _: Project, facade: LicensingFacade -> pushLicensingFacade(protocol, facade) }
+    val onBackendPluginUse = BiConsumer { _: Project, enabled: Boolean -> forceDisconnectOnFalse(protocol, enabled) }
+    val onLicensingFacade = BiConsumer { _: Project, facade: LicensingFacade -> pushLicensingFacade(protocol, facade) }
     val configDir = PathManager.getOriginalConfigDir().toFile()
     val defaultProjectFuture = CompletableFuture.completedFuture(ProjectManager.getInstance().defaultProject)
 
-    if (productInfo.v()) {
+    if (productInfo.v_2()) {
       val matchingPlugin = productInfo.v().firstOrNull { plugin ->
         val pluginName = plugin.A()
         val owner = Reflect.field(6205804581383235382L, seed).get(null)
@@ -177,11 +178,11 @@ object SessionBootstrap {
         pluginName == expectedName
       }
       if (matchingPlugin != null) {
-        return vn(keyHigh, platformProductDescriptor, productInfo.O(), productInfo.O(), backendPlugins, flsUrl,
+        return vn(keyHigh, platformProductDescriptor, productInfo.O_2(), productInfo.O(), backendPlugins, flsUrl,
                   defaultProjectFuture, keyMiddle, onBackendPluginUse, keyLow.toShort(), onLicensingFacade, configDir)
       }
     }
-    return vY(platformProductDescriptor, productInfo.v(), productInfo.O(), productInfo.O(), productInfo.v(), fallbackKey,
+    return vY(platformProductDescriptor, productInfo.v_2(), productInfo.O_2(), productInfo.O(), productInfo.v(), fallbackKey,
               backendPlugins, flsUrl, defaultProjectFuture, onBackendPluginUse, onLicensingFacade, configDir)
   }
 

@@ -2,10 +2,11 @@
 package com.intellij.openapi.application
 
 import com.intellij.openapi.components.ComponentManager
+import com.intellij.openapi.util.UserDataHolder
 import java.awt.EventQueue
 import java.awt.GraphicsEnvironment
 
-interface Application : ComponentManager {
+interface Application : ComponentManager, UserDataHolder {
   val isHeadlessEnvironment: Boolean get() = GraphicsEnvironment.isHeadless()
 
   /** Runs [runnable] on the event thread and waits for it. */

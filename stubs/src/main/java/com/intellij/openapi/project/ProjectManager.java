@@ -13,4 +13,6 @@ public abstract class ProjectManager {
   }
 
   public abstract Project[] getOpenProjects();
+
+  public abstract Project getDefaultProject();
 }

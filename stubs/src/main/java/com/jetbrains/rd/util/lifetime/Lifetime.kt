@@ -1,6 +1,7 @@
 // Stand-in for the rd framework's lifetime: a scope that ends once and then runs its termination actions, newest first.
 package com.jetbrains.rd.util.lifetime
 
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -42,6 +43,16 @@ open class Lifetime internal constructor() {
     }
   }
 
+  /** Runs [opening] and, when this lifetime ends, [terminationAction]; throws if it has ended already. */
+  fun <T> bracketOrThrow(opening: () -> T, terminationAction: () -> Unit): T {
+    synchronized(actions) {
+      if (!alive) throw CancellationException("the lifetime has ended")
+      val result = opening()
+      actions.add(terminationAction)
+      return result
+    }
+  }
+
   fun executeIfAlive(action: () -> Unit) {
     if (alive) action()
   }
@@ -67,6 +78,17 @@ open class Lifetime internal constructor() {
     /** A lifetime that never ends. */
     @JvmField
     val Eternal: Lifetime = Lifetime()
+
+    /** Runs [block] in a new lifetime that ends when [block] returns or throws. */
+    inline fun <T> using(block: (Lifetime) -> T): T {
+      val definition = LifetimeDefinition()
+      try {
+        return block(definition)
+      }
+      finally {
+        definition.terminate()
+      }
+    }
   }
 }
 
