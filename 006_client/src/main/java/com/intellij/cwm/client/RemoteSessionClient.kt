@@ -44,7 +44,7 @@ class RemoteSessionClient(private val settings: ClientConfig) : AbstractHttpClie
     require(isLegacy || settings is SessionContext) { decodeString(-1849203762, -1849228889, 49493353915479L.toInt()) }
 
     try {
-      val sessionContext = settings as SessionContext
+      val sessionContext = settings as? SessionContext ?: throw IOException("legacy server without a session context")
 
       val moniker = if (isLegacy || connectedClientMoniker == null) null else ShareContextMoniker(connectedClientMoniker)
       val subject = if (connectedUserSubject == null) null else ShareContextMoniker(connectedUserSubject)
@@ -106,7 +106,7 @@ class RemoteSessionClient(private val settings: ClientConfig) : AbstractHttpClie
     require(isLegacy || settings is SessionContext) { decodeString(1582972304, 1582974036, 10494188075523L.toInt()) }
 
     try {
-      val sessionContext = settings as SessionContext
+      val sessionContext = settings as? SessionContext ?: throw IOException("legacy server without a session context")
 
       val moniker = if (isLegacy || disconnectedClientMoniker == null) null else ShareContextMoniker(disconnectedClientMoniker)
       val subject = if (disconnectedUserSubject == null) null else ShareContextMoniker(disconnectedUserSubject)
@@ -225,7 +225,7 @@ class RemoteSessionClient(private val settings: ClientConfig) : AbstractHttpClie
   override fun reconnect() {
     val isReconnecting = isReconnecting
 
-    require(!isReconnecting || settings is SessionContext) { decodeString(-555188348, -555219392, 42455196530711L.toInt()) }
+    require(settings is SessionContext) { decodeString(-555188348, -555219392, 42455196530711L.toInt()) }
 
     val details = ReconnectRequest(
       this.getUri(),

@@ -2,5 +2,9 @@
 package com.intellij.openapi.application
 
 import com.intellij.openapi.components.ComponentManager
+import java.awt.EventQueue
 
-interface Application : ComponentManager
+interface Application : ComponentManager {
+  /** Runs [runnable] later on the event dispatch thread. */
+  fun invokeLater(runnable: Runnable) = EventQueue.invokeLater(runnable)
+}

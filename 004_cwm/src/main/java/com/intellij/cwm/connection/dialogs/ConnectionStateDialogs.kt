@@ -38,7 +38,7 @@ internal class ConnectionStateDialogs(scope: CoroutineScope) : ConnectionHandler
     }
   }
 
-  private fun showConnectionDialog(
+  fun showConnectionDialog(
     connectionCode: SessionExitCode,
     message: String?,
     onClose: (() -> Unit)? = null,
@@ -67,8 +67,9 @@ internal class ConnectionStateDialogs(scope: CoroutineScope) : ConnectionHandler
         ),
         onClose,
       )
-      SessionExitCode.CONNECTION_DECLINED ->
-        GuestNotifications.showCwmConnectionDeclinedDialog(message, onClose = onClose)
+      SessionExitCode.CONNECTION_DECLINED,
+      SessionExitCode.OTHER_CONTROLLER_LAUNCHED,
+        -> GuestNotifications.showCwmConnectionDeclinedDialog(message, onClose = onClose)
       SessionExitCode.FREE_SESSION_ENDED -> GuestNotifications.showFreeSessionEndedDialog(onClose = onClose)
       SessionExitCode.KICKED_BY_HOST -> GuestNotifications.showKickedByHostDialog(onClose = onClose)
       SessionExitCode.PEER_EXIT -> GuestNotifications.showSessionEndedByHostDialog(message, onClose = onClose)

@@ -2,18 +2,18 @@ package com.intellij.cwm.connection.dialogs
 
 import kotlinx.coroutines.CoroutineScope
 
-// Opens the connection dialog for the session; its callback dispatches the session's exit code.
+// Opens the connection dialog for the session's exit code; its callback dispatches that exit code.
 internal class LaunchSessionLambda(
   val dialogs: ConnectionStateDialogs,
-  val sessionId: Int,
+  val exitCode: Int,
   val host: String
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    val connectionState = dialogs.toConnectionCode(sessionId)
-    dialogs.showConnectionDialogFor(connectionState, host) { stopSession(sessionId) }
+    val connectionState = dialogs.toConnectionCode(exitCode)
+    dialogs.showConnectionDialog(connectionState, host) { stopSession(exitCode) }
   }
 
-  private fun stopSession(sessionId: Int) {
-    dialogs.dispatchExitCode(sessionId)
+  private fun stopSession(exitCode: Int) {
+    dialogs.dispatchExitCode(exitCode)
   }
 }

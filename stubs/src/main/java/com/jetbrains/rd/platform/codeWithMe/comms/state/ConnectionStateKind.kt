@@ -7,8 +7,12 @@ sealed class ConnectionStateKind {
   object Connected : ConnectionStateKind()
   object Faulted : ConnectionStateKind()
   object Closed : ConnectionStateKind()
-  object Declined : ConnectionStateKind()
-  object Terminated : ConnectionStateKind()
+
+  /** The other side refused the connection; [reason] is the split connection's decline reason. */
+  class Declined(val reason: Any) : ConnectionStateKind()
+
+  /** The session ended with [exitCode]; [message] tells why, if known. */
+  class Terminated(val exitCode: Int, val message: String?) : ConnectionStateKind()
 
   override fun toString(): String = javaClass.simpleName
 }

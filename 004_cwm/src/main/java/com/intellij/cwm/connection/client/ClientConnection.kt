@@ -1,0 +1,4 @@
+package com.intellij.cwm.connection.client
+
+/** The guest's connection to a host; the category of its log. */
+class ClientConnection

@@ -1,0 +1,13 @@
+// Stand-in for the IDE host's action presentation: the enabled and visible flags an update sets.
+package com.intellij.openapi.actionSystem
+
+class Presentation {
+  var isEnabled: Boolean = true
+  var isVisible: Boolean = true
+  var isEnabledAndVisible: Boolean
+    get() = isEnabled && isVisible
+    set(value) {
+      isEnabled = value
+      isVisible = value
+    }
+}
