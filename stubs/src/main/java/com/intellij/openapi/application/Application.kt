@@ -3,8 +3,16 @@ package com.intellij.openapi.application
 
 import com.intellij.openapi.components.ComponentManager
 import java.awt.EventQueue
+import java.awt.GraphicsEnvironment
 
 interface Application : ComponentManager {
+  val isHeadlessEnvironment: Boolean get() = GraphicsEnvironment.isHeadless()
+
+  /** Runs [runnable] on the event thread and waits for it. */
+  fun invokeAndWait(runnable: Runnable) {
+    if (EventQueue.isDispatchThread()) runnable.run() else EventQueue.invokeAndWait(runnable)
+  }
+
   /** Runs [runnable] later on the event dispatch thread. */
   fun invokeLater(runnable: Runnable) = EventQueue.invokeLater(runnable)
 }
