@@ -1,6 +1,0 @@
-// Stand-in for the IDE host's action event: the project an action runs in and its presentation.
-package com.intellij.openapi.actionSystem
-
-import com.intellij.openapi.project.Project
-
-class AnActionEvent(val project: Project?, val presentation: Presentation)
