@@ -1,6 +1,9 @@
 package com.jetbrains.codeWithMe.model
 
+import com.intellij.openapi.actionSystem.AnAction
+import com.intellij.openapi.actionSystem.AnActionEvent
 import com.jetbrains.rd.ide.model.LxTextAntialiasing
+import com.jetbrains.rd.util.reactive.Property
 import com.jetbrains.rd.util.reactive.OptProperty
 import com.jetbrains.rd.util.reactive.Signal
 
@@ -22,4 +25,16 @@ class RemoteTextRenderingProperties(val uiAntiAliasing: LxTextAntialiasing, val 
 class RemoteControlSession {
   val textRenderingProperties = OptProperty<RemoteTextRenderingProperties>()
   val additionalFontMetrics = Signal<List<FontMetrics>>()
+
+  /** The users the controller removes from the host's session. */
+  val kickUser = Signal<RdUserId>()
+
+  fun createKickAction(user: RdUserModel): AnAction = object : AnAction() {
+    override fun actionPerformed(e: AnActionEvent) = kickUser.fire(user.userId)
+  }
+}
+
+/** The control channel's model: the host's control session while it runs. */
+class RemoteControlModel(session: RemoteControlSession) {
+  val session = Property<RemoteControlSession?>(session)
 }

@@ -1,5 +1,6 @@
 package com.jetbrains.thinclient.unattendedHost
 
+import com.jetbrains.codeWithMe.model.RemoteControlModel
 import com.jetbrains.codeWithMe.model.RemoteControlSession
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rd.util.reactive.Property
@@ -9,6 +10,8 @@ import java.awt.Graphics2D
 class ThinClientUnattendedHostControlHost {
   /** A control session and the font-metrics reporter that serves it. */
   class ControlSession(val session: RemoteControlSession, private val reporter: ThinClientFontMetricsReporterBase) {
+    val model = RemoteControlModel(session)
+
     fun onMisSizedTextRendering(g: Graphics2D) = reporter.onMisSizedTextRendering(session, g)
   }
 

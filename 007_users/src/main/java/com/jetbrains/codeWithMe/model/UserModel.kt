@@ -21,10 +21,6 @@ class UserModel {
   val jumpTo = Signal<RdUserId>()
 }
 
-data class RdUserId(val clientIdValue: String)
-
-data class RdUserModel(val userId: RdUserId, val name: String, val colorBucket: Int)
-
 class RdUserProperties {
   val connected = Property(false)
 }
