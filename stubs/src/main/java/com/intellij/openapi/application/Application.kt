@@ -13,4 +13,7 @@ interface Application : ComponentManager, UserDataHolder {
   fun invokeAndWait(runnable: Runnable) {
     if (EventQueue.isDispatchThread()) runnable.run() else EventQueue.invokeAndWait(runnable)
   }
+
+  /** Runs [runnable] later on the event dispatch thread. */
+  fun invokeLater(runnable: Runnable) = EventQueue.invokeLater(runnable)
 }
