@@ -206,10 +206,10 @@ public object UnattendedStarterUtil {
   internal fun buildCommonRemoteModeCliOptions(): Options {
     val key = 133504502582850L
     val options = Options()
-    options.addOption(Option.builder("").longOpt(decrypt(-260829300 - 19368, 260829300 + 16054, key.toInt()))
+    options.addOption(Option.builder("p").longOpt(decrypt(-260829300 - 19368, 260829300 + 16054, key.toInt()))
                         .desc(decrypt(-260829300 - 19365, -260829300 - 7200, key.toInt())).hasArg()
                         .argName(decrypt(-260829300 - 19366, -260829300 - 26535, key.toInt())).build())
-    options.addOption(Option.builder("").longOpt(decrypt(-260829300 - 19371, 260829300 + 13682, key.toInt()))
+    options.addOption(Option.builder("l").longOpt(decrypt(-260829300 - 19371, 260829300 + 13682, key.toInt()))
                         .desc(decrypt(-260829300 - 19372, -260829300 - 12274, key.toInt())).hasArg()
                         .argName(decrypt(-260829300 - 19369, -260829300 - 14768, key.toInt())).build())
     return options

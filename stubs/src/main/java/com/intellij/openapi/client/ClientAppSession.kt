@@ -3,4 +3,7 @@ package com.intellij.openapi.client
 
 import com.intellij.codeWithMe.ClientId
 
-class ClientAppSession(val clientId: ClientId)
+open class ClientAppSession(clientId: ClientId, type: ClientType = ClientType.LOCAL, name: String = clientId.value) :
+  ClientSession(clientId, type, name) {
+  val projectSessions: List<ClientProjectSession> get() = ClientSessionsManager.projectSessions(this)
+}

@@ -5,7 +5,7 @@ import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.application.Application
 
 object ClientSessionsUtil {
-  private val localSession = ClientAppSession(ClientId("local"))
+  private val localSession = ClientAppSession(ClientId("local")).also { ClientSessionsManager.register(it) }
 
   @JvmStatic
   @Suppress("UNUSED_PARAMETER")

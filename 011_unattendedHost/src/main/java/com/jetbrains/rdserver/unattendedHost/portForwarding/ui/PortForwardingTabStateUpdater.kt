@@ -227,8 +227,8 @@ class PortForwardingTabStateUpdater(private val lifetime: Lifetime, private val 
 
   private fun findForwardedPortUiDataForPort(port: ForwardedPort): ForwardedPortUiData? {
     val reverseRnrForwardedPorts =
-      if (port.configuration.isPerClientReversedForwardedPort) state.reverseForwardPorts
-      else if (port.configuration.isExposedPort) state.exposedPorts
+      if (port.configuration.isPerClientReversedForwardedPort()) state.reverseForwardPorts
+      else if (port.configuration.isExposedPort()) state.exposedPorts
       else state.directForwardPorts
 
     fun isTheSameConfiguration(data: ForwardedPort, port: ForwardedPort): Boolean {

@@ -1,0 +1,3 @@
+package com.jetbrains.rdserver.port
+
+data class ServerPortImpl(override val portNumber: Int) : ServerPort

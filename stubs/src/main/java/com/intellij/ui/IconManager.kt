@@ -1,0 +1,13 @@
+// Stand-in for the IDE platform's icon manager; the stand-in host draws no icons.
+package com.intellij.ui
+
+object IconManager {
+  @Volatile
+  var isActivated = false
+    private set
+
+  @JvmStatic
+  fun activate(loader: Any?) {
+    isActivated = true
+  }
+}
