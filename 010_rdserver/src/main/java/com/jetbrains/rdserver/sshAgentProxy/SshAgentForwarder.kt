@@ -273,7 +273,7 @@ class SshAgentForwarder(
         if (logger.isTraceEnabled)
           logger.trace(decode(523179944, 523196462, seed))
 
-        val extId = incomingMessageStream.readUTF()
+        val extId = String(incomingMessageStream.readNBytes(incomingMessageStream.readInt()))
 
         if (logger.isTraceEnabled)
           logger.trace(decode(523179945, 523181113, seed) + extId)

@@ -86,7 +86,7 @@ class BackendUndoSpy(
     if (this.project != project) return
     if (isUndoRedoBackendFirstInProgress()) return
 
-    val currentCommandName = CommandProcessor.getInstance().currentCommandName
+    val currentCommandName = CommandProcessor.getInstance().currentCommandName.orEmpty()
 
     withCloseSession(BACKEND_COMMAND_PREFIX + currentCommandName) { session ->
       val stopDescriptor = RdPatchCmdDescriptorUpdate(BACKEND_COMMAND_PREFIX + commandName, session.getGroupId(commandGroupId, isTransparent), project.getOrCreateRdProjectId())

@@ -2,6 +2,8 @@
 package com.intellij.openapi.actionSystem
 
 class Presentation {
+  private val clientProperties = java.util.concurrent.ConcurrentHashMap<com.intellij.openapi.util.Key<*>, Any>()
+
   var text: String? = null
   var isEnabled: Boolean = true
   var isVisible: Boolean = true
@@ -15,5 +17,12 @@ class Presentation {
   @JvmName("setTextValue")
   fun setText(value: String?) {
     text = value
+  }
+
+  @Suppress("UNCHECKED_CAST")
+  fun <T> getClientProperty(key: com.intellij.openapi.util.Key<T>): T? = clientProperties[key] as T?
+
+  fun <T : Any> putClientProperty(key: com.intellij.openapi.util.Key<T>, value: T?) {
+    if (value == null) clientProperties.remove(key) else clientProperties[key] = value
   }
 }

@@ -63,7 +63,7 @@ internal object ForwardedPortValidator {
       return it
     }
 
-    if (ForwardedPortsFilter.filterBackendForwardedPorts(ports, portNumber).isNotEmpty()) {
+    if (with(ForwardedPortsFilter) { ports.filterBackendForwardedPorts(portNumber) }.isNotEmpty()) {
       return PortForwardingResult.PortAlreadyForwarded(portNumber)
     }
 
@@ -89,7 +89,7 @@ internal object ForwardedPortValidator {
     val portNumber = forwardedPort.targetPortNumber
     validatePortInRange(portNumber)?.let { return it }
 
-    if (ForwardedPortsFilter.filterFrontendForwardedPorts(ports, portNumber).isNotEmpty()) {
+    if (with(ForwardedPortsFilter) { ports.filterFrontendForwardedPorts(portNumber) }.isNotEmpty()) {
       return PortForwardingResult.PortAlreadyForwarded(portNumber)
     }
 
@@ -123,19 +123,17 @@ internal object ForwardedPortValidator {
    */
   private fun isBackendCyclicForwarding(ports: List<ForwardedPort>, portNumber: Int): Boolean {
     val directPortsByTargetPortNumber =
-      ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(
-        ports,
+      with(ForwardedPortsFilter) { ports.filterForwardedPortsByTargetPortNumber(
         PortDirectionType.DIRECT,
         portNumber,
-      )
+      ) }
     if (directPortsByTargetPortNumber.isEmpty()) return false
 
     val reversePortsByCounterpartPortNumber =
-      ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(
-        ports,
+      with(ForwardedPortsFilter) { ports.filterForwardedPortsByCounterpartPortNumber(
         PortDirectionType.REVERSED,
         portNumber,
-      )
+      ) }
     if (reversePortsByCounterpartPortNumber.isEmpty()) return false
 
     for (directPorts in directPortsByTargetPortNumber) {
@@ -150,19 +148,17 @@ internal object ForwardedPortValidator {
 
   private fun isFrontendCyclicForwarding(ports: List<ForwardedPort>, portNumber: Int): Boolean {
     val directPortsByCounterpartPortNumber =
-      ForwardedPortsFilter.filterForwardedPortsByCounterpartPortNumber(
-        ports,
+      with(ForwardedPortsFilter) { ports.filterForwardedPortsByCounterpartPortNumber(
         PortDirectionType.DIRECT,
         portNumber,
-      )
+      ) }
     if (directPortsByCounterpartPortNumber.isEmpty()) return false
 
     val reversePortsByTargetPortNumber =
-      ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(
-        ports,
+      with(ForwardedPortsFilter) { ports.filterForwardedPortsByTargetPortNumber(
         PortDirectionType.REVERSED,
         portNumber,
-      )
+      ) }
     if (reversePortsByTargetPortNumber.isEmpty()) return false
 
     for (directPorts in directPortsByCounterpartPortNumber) {

@@ -19,7 +19,7 @@ import com.jetbrains.rd.platform.util.idea.LifetimedService
 import com.jetbrains.rd.util.reactive.IViewableList
 import com.jetbrains.rd.util.reactive.Property
 import com.jetbrains.rd.util.reactive.ViewableList
-import com.jetbrains.rdserver.core.getProtocol
+import com.jetbrains.rdserver.core.protocol
 import com.jetbrains.rdserver.portForwarding.PortForwardingConfiguration
 import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcpForwardingConfigurationImpl
 import com.jetbrains.rdserver.portForwarding.internal.configuration.PerClientTcpReversedForwardingConfigurationImpl
@@ -46,11 +46,11 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
             is PortForwardingResult.Success -> result.port
             else -> when (result as PortForwardingResult.Error) {
                 is PortForwardingResult.PortAlreadyForwarded -> {
-                    val isPerClient = isPerClientReversedForwardedPort(configuration)
+                    val isPerClient = configuration.isPerClientReversedForwardedPort()
                     val filteredPorts = if (isPerClient) {
-                        ForwardedPortsFilter.filterFrontendForwardedPorts(forwardedPorts, portNumber)
+                        with(ForwardedPortsFilter) { forwardedPorts.filterFrontendForwardedPorts(portNumber) }
                     } else {
-                        ForwardedPortsFilter.filterBackendForwardedPorts(forwardedPorts, portNumber)
+                        with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
                     }
                     throw PortAlreadyForwardedException(result.message, filteredPorts.single())
                 }
@@ -148,7 +148,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
     )
     @RequiresEdt
     override fun getPorts(hostPortNumber: Int): List<ForwardedPort> {
-        return ForwardedPortsFilter.filterForwardedPortsByTargetPortNumber(forwardedPorts, PortDirectionType.DIRECT, hostPortNumber)
+        return with(ForwardedPortsFilter) { forwardedPorts.filterForwardedPortsByTargetPortNumber(PortDirectionType.DIRECT, hostPortNumber) }
     }
 
     private fun assertPortForwardingEnabled() {
@@ -179,7 +179,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
         val configuration = port.configuration
 
         when {
-            isGlobalForwardedPort(configuration) && !isPerClient -> {
+            configuration.isGlobalForwardedPort() && !isPerClient -> {
                 assertPortNotForwarded(port.targetPortNumber)
             }
 
@@ -195,7 +195,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
                 assertPortNotForwarded(port.targetPortNumber)
             }
 
-            isExposedPort(configuration) -> {}
+            configuration.isExposedPort() -> {}
             else -> error(decrypt(-1933101291, -1933109081, stringKey) + configuration.javaClass.name)
         }
     }
@@ -217,7 +217,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
 
     private fun assertPortNotForwarded(portNumber: Int) {
         val stringKey = 134720642984651L.toInt()
-        val existingBackendPorts = ForwardedPortsFilter.filterBackendForwardedPorts(forwardedPorts, portNumber)
+        val existingBackendPorts = with(ForwardedPortsFilter) { forwardedPorts.filterBackendForwardedPorts(portNumber) }
         if (existingBackendPorts.isNotEmpty()) {
             throw PortAlreadyForwardedException(
                 decrypt(-403825528, 403823498, stringKey) + portNumber + decrypt(-403825525, -403813162, stringKey),
@@ -230,7 +230,7 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
         val stringKey = 99993628178304L.toInt()
         val clientSession = getApplication().getControllerSessionOrNull()
             ?: error(decrypt(1800421825, 1800406398, stringKey) + portNumber)
-        val clientPortForwardingModel = clientSession.getProtocol().getPortForwardingModel()
+        val clientPortForwardingModel = clientSession.protocol.getPortForwardingModel()
         val confirmForwardingSignal  = clientPortForwardingModel.askReverseForwardingConfirmation
         val isConfirmed = confirmForwardingSignal.startSuspending(portNumber)
         logger.info(decrypt(1800421886, 1800425987, stringKey) + portNumber +
@@ -240,6 +240,9 @@ abstract class PortForwardingManagerImpl : LifetimedService(), PortForwardingMan
 
     companion object {
         private val logger: Logger = Logger.getInstance(PortForwardingManagerImpl::class.java)
+
+        /** The client the port lists are narrowed to; none: the filters see every port. */
+        internal fun contextTag(): String? = null
 
         // Substitution table of the string cipher, indexed by the first character of an encoded string.
         private val CIPHER_TABLE = intArrayOf(

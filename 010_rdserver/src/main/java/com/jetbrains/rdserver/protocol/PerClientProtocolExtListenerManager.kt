@@ -1,0 +1,19 @@
+package com.jetbrains.rdserver.protocol
+
+import com.intellij.openapi.client.ClientProjectSession
+import com.jetbrains.rd.ide.model.Solution
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** Holds back the protocol messages of a client's project until its session is ready, then hands them on. */
+class PerClientProtocolExtListenerManager {
+  private val pending = CopyOnWriteArrayList<(ClientProjectSession, Solution) -> Unit>()
+  private val started = CopyOnWriteArrayList<ClientProjectSession>()
+
+  fun whenDelivering(listener: (ClientProjectSession, Solution) -> Unit) {
+    pending.add(listener)
+  }
+
+  fun startDeliveringMessages(projectSession: ClientProjectSession, solution: Solution) {
+    if (started.addIfAbsent(projectSession)) pending.forEach { it(projectSession, solution) }
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the IDE platform's per-project helper that brings the project window to front; the stand-in host has no window.
+package com.intellij.ide.impl
+
+import com.intellij.openapi.project.Project
+
+open class ProjectUtilService(protected val project: Project) {
+  @Volatile
+  var focusRequests = 0
+    private set
+
+  open fun focusProjectWindow(stealFocusIfAppInactive: Boolean) {
+    focusRequests++
+  }
+}

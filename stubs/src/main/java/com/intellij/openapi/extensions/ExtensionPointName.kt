@@ -1,0 +1,10 @@
+// Stand-in for the IDE host's extension point: the implementations the descriptors register under its name.
+package com.intellij.openapi.extensions
+
+import com.intellij.openapi.application.ApplicationManager
+import local.host.Host
+
+class ExtensionPointName<T : Any>(val name: String) {
+  val extensionList: List<T>
+    get() = (ApplicationManager.getApplication() as Host).extensions(name)
+}

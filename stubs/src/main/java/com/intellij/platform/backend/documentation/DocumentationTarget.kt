@@ -1,0 +1,10 @@
+// Stand-in for the IDE platform's documentation target.
+package com.intellij.platform.backend.documentation
+
+import com.intellij.model.Pointer
+import com.intellij.platform.backend.presentation.TargetPresentation
+
+interface DocumentationTarget {
+  fun createPointer(): Pointer<out DocumentationTarget>
+  fun computePresentation(): TargetPresentation
+}

@@ -1,0 +1,16 @@
+// Stand-in for the IDE platform's PSI manager of a project (a project service of the host).
+package com.intellij.psi
+
+import com.intellij.openapi.components.service
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.VirtualFile
+
+interface PsiManager {
+  fun findFile(file: VirtualFile): PsiFile?
+  fun findDirectory(file: VirtualFile): PsiDirectory?
+
+  companion object {
+    @JvmStatic
+    fun getInstance(project: Project): PsiManager = project.service()
+  }
+}

@@ -1,0 +1,60 @@
+// Stand-ins for the rd IDE models the protocol carries: solution, filters, quick documentation, account and files.
+package com.jetbrains.rd.ide.model
+
+import com.jetbrains.rd.framework.IProtocol
+import com.jetbrains.rd.framework.impl.RdCall
+import com.jetbrains.rd.util.reactive.Property
+import com.jetbrains.rd.util.reactive.Signal
+
+class Solution {
+  val focusProjectWindow = Property<RdProjectId?>(null)
+}
+
+val IProtocol.solutionModel: Solution get() = getOrCreateExtension(Solution::class.java) { Solution() }
+
+enum class FilterKind { Console, StackTrace, All }
+
+class FilterHyperlinkId(val id: Long)
+
+class FilterContext(val text: String, val filterKind: FilterKind, val hyperlink: FilterHighlighterModelBase)
+
+abstract class FilterHighlighterModelBase(val attributesKey: String, val id: Long, val properties: HighlighterProperties,
+                                          val start: Int, val end: Int) {
+  override fun equals(other: Any?): Boolean = other is FilterHighlighterModelBase && other.javaClass == javaClass &&
+                                              other.attributesKey == attributesKey && other.id == id && other.start == start && other.end == end
+  override fun hashCode(): Int = (attributesKey.hashCode() * 31 + id.hashCode()) * 31 + start
+}
+
+class FilterHighlighterModel(attributesKey: String, id: Long, properties: HighlighterProperties, start: Int, end: Int) :
+  FilterHighlighterModelBase(attributesKey, id, properties, start, end)
+
+class FilterHyperlinkModel(val followed: Boolean, attributesKey: String, id: Long, properties: HighlighterProperties, start: Int, end: Int) :
+  FilterHighlighterModelBase(attributesKey, id, properties, start, end)
+
+class HighlighterProperties(val layer: Int, val isGreedyToLeft: Boolean, val isGreedyToRight: Boolean)
+
+class FilterApplyRequest(val text: String, val filterKind: FilterKind)
+
+class FilterProviderModel {
+  val navigate = Signal<FilterContext>()
+  val applyFilter = RdCall<FilterApplyRequest, List<FilterHighlighterModelBase>>()
+}
+
+val IProtocol.filterProviderModel: FilterProviderModel get() = getOrCreateExtension(FilterProviderModel::class.java) { FilterProviderModel() }
+
+data class EditorOffset(val editorId: TextControlId, val offset: Int)
+
+class QuickDocSession(val id: Int, val info: QuickDocElementInfo?)
+
+class QuickDocElementInfo(val html: String)
+
+class HoverTooltip(val html: String)
+
+class QuickDocHostModel {
+  val startQuickDocSession = RdCall<EditorOffset, QuickDocSession?>()
+  val calcHoverTooltip = RdCall<EditorOffset, HoverTooltip?>()
+}
+
+val IProtocol.quickDocHostModel: QuickDocHostModel get() = getOrCreateExtension(QuickDocHostModel::class.java) { QuickDocHostModel() }
+
+class FileTransmissionRequest(val name: String, val uuid: java.util.UUID)

@@ -1,0 +1,13 @@
+// Stand-ins for the rd platform's log transmission failure and temporary-file removal.
+package com.jetbrains.rd.platform.codeWithMe.diagnostics
+
+import java.nio.file.Files
+import java.nio.file.Path
+
+class LogTransmissionException(message: String) : Exception(message)
+
+/** Deletes this temporary file or folder with everything in it. */
+fun Path.deleteTempDirectory() {
+  if (!Files.exists(this)) return
+  Files.walk(this).use { paths -> paths.sorted(Comparator.reverseOrder()).forEach { Files.deleteIfExists(it) } }
+}

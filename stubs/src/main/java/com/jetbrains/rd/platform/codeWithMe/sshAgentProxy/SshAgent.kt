@@ -1,0 +1,23 @@
+// Stand-ins for the rd platform's ssh-agent protocol codes and the client's agent reached over the protocol.
+package com.jetbrains.rd.platform.codeWithMe.sshAgentProxy
+
+import com.jetbrains.codeWithMe.model.RequestIdentitiesArg
+import com.jetbrains.codeWithMe.model.SignRequestArg
+import com.jetbrains.codeWithMe.model.SignRequestResult
+
+/** Message numbers of the ssh-agent protocol. */
+enum class SSH_AGENT_COMMAND(val value: Byte) {
+  SSH_AGENT_FAILURE(5),
+  SSH_AGENTC_REQUEST_IDENTITIES(11),
+  SSH_AGENT_IDENTITIES_ANSWER(12),
+  SSH_AGENTC_SIGN_REQUEST(13),
+  SSH_AGENT_SIGN_RESPONSE(14),
+  SSH_AGENTC_EXTENSION(27),
+}
+
+interface SshAgentConnection {
+  /** The client's keys, each as blob and comment. */
+  fun requestIdentities(arg: RequestIdentitiesArg): List<Pair<ByteArray, ByteArray>>
+
+  fun sign(arg: SignRequestArg): SignRequestResult
+}
