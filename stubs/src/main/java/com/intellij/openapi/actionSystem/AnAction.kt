@@ -6,4 +6,9 @@ abstract class AnAction {
   }
 
   abstract fun actionPerformed(e: AnActionEvent)
+<<<<<<< HEAD
+=======
+
+  open fun getActionUpdateThread(): ActionUpdateThread = ActionUpdateThread.BGT
+>>>>>>> h010
 }
