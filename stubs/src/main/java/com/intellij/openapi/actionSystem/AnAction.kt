@@ -6,9 +6,6 @@ abstract class AnAction {
   }
 
   abstract fun actionPerformed(e: AnActionEvent)
-<<<<<<< HEAD
-=======
 
   open fun getActionUpdateThread(): ActionUpdateThread = ActionUpdateThread.BGT
->>>>>>> h010
 }

@@ -1,9 +1,3 @@
-<<<<<<< HEAD
-// Stand-in for the IDE host's action presentation: the enabled and visible flags an update sets.
-package com.intellij.openapi.actionSystem
-
-class Presentation {
-=======
 // Stand-in for the IDE host's action presentation: the text and the enabled and visible flags an update sets.
 package com.intellij.openapi.actionSystem
 
@@ -11,7 +5,6 @@ class Presentation {
   private val clientProperties = java.util.concurrent.ConcurrentHashMap<com.intellij.openapi.util.Key<*>, Any>()
 
   var text: String? = null
->>>>>>> h010
   var isEnabled: Boolean = true
   var isVisible: Boolean = true
   var isEnabledAndVisible: Boolean
@@ -20,8 +13,6 @@ class Presentation {
       isEnabled = value
       isVisible = value
     }
-<<<<<<< HEAD
-=======
 
   @JvmName("setTextValue")
   fun setText(value: String?) {
@@ -34,5 +25,4 @@ class Presentation {
   fun <T : Any> putClientProperty(key: com.intellij.openapi.util.Key<T>, value: T?) {
     if (value == null) clientProperties.remove(key) else clientProperties[key] = value
   }
->>>>>>> h010
 }

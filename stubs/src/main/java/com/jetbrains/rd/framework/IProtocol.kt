@@ -1,9 +1,3 @@
-<<<<<<< HEAD
-// Stand-in for the rd framework's protocol type: one end of the connection between frontend and backend.
-package com.jetbrains.rd.framework
-
-interface IProtocol
-=======
 // Stand-in for the rd framework's protocol: the holder of the models that extensions attach to it.
 package com.jetbrains.rd.framework
 
@@ -20,4 +14,3 @@ abstract class RdExtBase {
   fun <T : Any> getOrCreateExtension(type: Class<T>, create: () -> T): T = type.cast(extensions.computeIfAbsent(type) { create() })
 }
 
->>>>>>> h010
