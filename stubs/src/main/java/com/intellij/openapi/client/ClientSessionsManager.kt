@@ -1,6 +1,7 @@
 // Stand-in for the IDE platform's registry of client sessions: the local one and those connected clients add.
 package com.intellij.openapi.client
 
+import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.project.Project
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -28,6 +29,10 @@ object ClientSessionsManager {
   @JvmStatic
   fun getProjectSessions(project: Project, kind: ClientKind): List<ClientProjectSession> =
     projectSessions.filter { it.project == project && kind.matches(it.type) }
+
+  @JvmStatic
+  fun getProjectSession(project: Project, clientId: ClientId): ClientProjectSession? =
+    projectSessions.firstOrNull { it.project == project && it.clientId == clientId }
 
   internal fun projectSessions(appSession: ClientAppSession): List<ClientProjectSession> = projectSessions.filter { it.appSession == appSession }
 }

@@ -10,4 +10,10 @@ object ClientSessionsUtil {
   @JvmStatic
   @Suppress("UNUSED_PARAMETER")
   fun getCurrentSession(application: Application): ClientAppSession = localSession
+
+  @JvmStatic
+  @Suppress("UNUSED_PARAMETER")
+  fun forEachSession(application: Application, kind: ClientKind, action: (ClientAppSession) -> Unit) {
+    ClientSessionsManager.getAppSessions(kind).forEach(action)
+  }
 }

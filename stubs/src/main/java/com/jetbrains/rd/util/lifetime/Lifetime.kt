@@ -63,6 +63,17 @@ open class Lifetime internal constructor() {
     /** A lifetime that never ends. */
     @JvmField
     val Eternal: Lifetime = Lifetime()
+
+    /** Runs [block] with a new lifetime that ends when the block does. */
+    inline fun <T> using(block: (Lifetime) -> T): T {
+      val definition = LifetimeDefinition()
+      try {
+        return block(definition)
+      }
+      finally {
+        definition.terminate()
+      }
+    }
   }
 }
 
