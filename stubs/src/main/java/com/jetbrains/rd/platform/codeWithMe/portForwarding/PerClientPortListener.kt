@@ -15,4 +15,9 @@ interface PerClientPortListener {
   fun becameReadOnly(session: ClientAppSession, port: ForwardedPort, reason: String?)
   fun exposedUrlChanged(session: ClientAppSession, port: ForwardedPort, newUrl: String)
   fun stateChanged(session: ClientAppSession, port: ForwardedPort, newState: ServerSocketPortState)
+
+  companion object {
+    @JvmField
+    val TOPIC = com.intellij.util.messages.Topic("forwarded ports", PerClientPortListener::class.java)
+  }
 }
