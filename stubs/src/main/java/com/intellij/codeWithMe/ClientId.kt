@@ -18,6 +18,10 @@ data class ClientId(val value: String) {
     @JvmStatic
     fun coroutineContext(): CoroutineContext = current.asContextElement()
 
+    /** Runs [action] for [clientId], even when it is the local client. */
+    @JvmStatic
+    fun <T> withExplicitClientId(clientId: ClientId, action: () -> T): T = withClientId(clientId, action)
+
     @JvmStatic
     fun <T> withClientId(clientId: ClientId, action: () -> T): T {
       val before = currentId.get()

@@ -7,6 +7,7 @@ fun interface Disposable {
 
 object Disposer {
   private val children = HashMap<Disposable, MutableList<Disposable>>()
+  private val disposed = java.util.Collections.newSetFromMap(java.util.WeakHashMap<Disposable, Boolean>())
 
   @JvmStatic
   fun newDisposable(): Disposable = Disposable { }
@@ -20,6 +21,10 @@ object Disposer {
   fun dispose(disposable: Disposable) {
     val nested = synchronized(children) { children.remove(disposable) }.orEmpty()
     for (child in nested.asReversed()) dispose(child)
+    synchronized(children) { disposed.add(disposable) }
     disposable.dispose()
   }
+
+  @JvmStatic
+  fun isDisposed(disposable: Disposable): Boolean = synchronized(children) { disposable in disposed }
 }

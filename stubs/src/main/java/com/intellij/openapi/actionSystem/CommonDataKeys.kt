@@ -6,5 +6,6 @@ import com.intellij.pom.Navigatable
 
 object CommonDataKeys {
   @JvmField val NAVIGATABLE_ARRAY = DataKey.create<Array<Navigatable>>("Navigatable_array")
+  @JvmField val PROJECT = DataKey.create<com.intellij.openapi.project.Project>("project")
   @JvmField val VIRTUAL_FILE = DataKey.create<VirtualFile>("virtualFile")
 }

@@ -6,4 +6,7 @@ class DataKey<T> private constructor(val name: String) {
     @JvmStatic
     fun <T> create(name: String): DataKey<T> = DataKey(name)
   }
+
+  /** True when [dataId] names this key. */
+  fun `is`(dataId: String?): Boolean = name == dataId
 }

@@ -30,6 +30,10 @@ public class Logger {
     delegate.log(Level.FINER, message);
   }
 
+  public void trace(Throwable t) {
+    delegate.log(Level.FINER, "", t);
+  }
+
   public void debug(String message) {
     delegate.log(Level.FINE, message);
   }

@@ -7,4 +7,7 @@ import local.host.Host
 class ExtensionPointName<T : Any>(val name: String) {
   val extensionList: List<T>
     get() = (ApplicationManager.getApplication() as Host).extensions(name)
+
+  /** The first extension that [predicate] accepts; an extension whose check fails is skipped. */
+  fun findFirstSafe(predicate: (T) -> Boolean): T? = extensionList.firstOrNull { runCatching { predicate(it) }.getOrDefault(false) }
 }

@@ -23,4 +23,10 @@ object Messages {
 
   @JvmStatic
   fun getWarningIcon(): Icon? = null
+
+  @JvmStatic
+  fun showMessageDialog(project: Project?, message: String, title: String, icon: Icon?) = println("[$title] $message")
+
+  @JvmStatic
+  fun getErrorIcon(): Icon? = null
 }

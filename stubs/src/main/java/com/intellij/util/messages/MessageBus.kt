@@ -11,9 +11,17 @@ class MessageBus {
 
   fun connect(): MessageBusConnection = MessageBusConnection(this)
 
+  /** A connection whose subscriptions end when [parentDisposable] is disposed. */
+  fun connect(parentDisposable: com.intellij.openapi.Disposable): MessageBusConnection =
+    MessageBusConnection(this).also { com.intellij.openapi.Disposer.register(parentDisposable, it) }
+
   /** Adds a listener to the topic named by its listener interface. */
   fun subscribe(listenerClassName: String, listener: Any) {
     listeners.computeIfAbsent(listenerClassName) { CopyOnWriteArrayList() }.add(listener)
+  }
+
+  fun unsubscribe(listenerClassName: String, listener: Any) {
+    listeners[listenerClassName]?.remove(listener)
   }
 
   fun <L : Any> syncPublisher(topic: Topic<L>): L {

@@ -1,3 +1,4 @@
+@file:Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE") // AWT peer internals of java.desktop
 package com.jetbrains.rdserver.lux.adapter
 
 import com.intellij.codeWithMe.ClientId
@@ -64,7 +65,7 @@ import sun.awt.AWTAccessor
  *
  * Implements corresponding core methods, related to graphics and events processing.
  */
-internal abstract class LuxComponentAdapter(outerLifetime: Lifetime, protected val model: LxPanel, val window: Window) {
+abstract class LuxComponentAdapter(outerLifetime: Lifetime, protected val model: LxPanel, val window: Window) {
 
   protected val logger: Logger = Logger.getInstance(LuxComponentAdapter::class.java)
   protected val paranoidLogger : Logger = Logger.getInstance(
@@ -617,7 +618,7 @@ internal abstract class LuxComponentAdapter(outerLifetime: Lifetime, protected v
     trackFocusedComponentInWindow(window, lifetime) { _ -> }
   }
 
-  private fun trackFocusedComponentInWindow(window: Window, lifetime: Lifetime, listener: Consumer<Component>) {
+  private fun trackFocusedComponentInWindow(window: Window, lifetime: Lifetime, listener: Consumer<Component?>) {
 
     val kfm = KeyboardFocusManager.getCurrentKeyboardFocusManager()
 

@@ -1,3 +1,4 @@
+@file:Suppress("JAVA_MODULE_DOES_NOT_EXPORT_PACKAGE") // AWT peer internals of java.desktop
 package com.jetbrains.rdserver.lux.util
 
 import com.intellij.codeWithMe.ClientId
@@ -129,7 +130,7 @@ object UnattendedHostEventHelper {
                         is LxLuxWindowRef ->
                             hostService.getAdapter(it.id)?.window
                         is LxPopupWindowRef -> {
-                            val popupWindow = getControllerSessionOrNull(application)?.let { session ->
+                            val popupWindow = application.getControllerSessionOrNull()?.let { session ->
                                 BackendBeAbstractPopup.getPopupWindow(it.id, session)
                             }
                             if (popupWindow == null) {

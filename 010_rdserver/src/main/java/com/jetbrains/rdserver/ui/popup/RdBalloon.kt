@@ -253,7 +253,7 @@ class RdBalloon(private val session: ClientAppSession,
 
   private val balloonListener: BalloonListener
     get() {
-      return ApplicationManager.getApplication().getMessageBus().syncPublisher<BalloonListener>(BalloonListener.TOPIC)
+      return ApplicationManager.getApplication().messageBus.syncPublisher<BalloonListener>(BalloonListener.TOPIC)
     }
 
   private fun enrichContext(

@@ -1,0 +1,9 @@
+// Stand-in for the IDE platform's popup factory: the editor key of the position a popup anchors to.
+package com.intellij.ui.popup
+
+import com.intellij.openapi.editor.VisualPosition
+import com.intellij.openapi.util.Key
+
+object PopupFactoryImpl {
+  @JvmField val ANCHOR_POPUP_POSITION: Key<VisualPosition> = Key.create("popup.anchor.position")
+}
