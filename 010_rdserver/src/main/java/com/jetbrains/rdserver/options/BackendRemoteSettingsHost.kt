@@ -101,6 +101,7 @@ class BackendRemoteSettingsHost(private val lifetime: Lifetime, private val proj
         }
 
       })
+      requestRefresh()
     }
   }
 
@@ -335,7 +336,7 @@ class BackendRemoteSettingsHost(private val lifetime: Lifetime, private val proj
       }
       if (isModified) modified.add(configurable)
     }
-    val applyTime = System.currentTimeMillis() - start
+    val applyStart = System.currentTimeMillis()
     for (configurable in modified) {
       try {
         ClientId.withExplicitClientId(ClientId.localId) { configurable.apply() }
@@ -349,7 +350,8 @@ class BackendRemoteSettingsHost(private val lifetime: Lifetime, private val proj
         LOG.error(e)
       }
     }
-    val totalTime = System.currentTimeMillis() - start - applyTime
+    val applyTime = System.currentTimeMillis() - applyStart
+    val totalTime = System.currentTimeMillis() - start
     val message = decryptString(-1475848200 - -12280, 1475848200 - 39699, seed) + applyTime +
                   decryptString(-1475848200 - -12281, -1475848200 - -34070, seed) + totalTime +
                   decryptString(-1475848200 - -12286, 1475848200 - 42173, seed) + probablyChangedConfigurables.size +

@@ -2,10 +2,12 @@
 package com.jetbrains.rd.platform.util
 
 object TreeTraverse {
-  /** [root] and everything under it, parents before children. */
+  /** Everything under [root], parents before children. */
   fun <T> descendantsDfs(root: T, children: (T) -> Sequence<T>): Sequence<T> = sequence {
-    yield(root)
-    for (child in children(root)) yieldAll(descendantsDfs(child, children))
+    for (child in children(root)) {
+      yield(child)
+      yieldAll(descendantsDfs(child, children))
+    }
   }
 
   /** [node] and its parents up to the root. */

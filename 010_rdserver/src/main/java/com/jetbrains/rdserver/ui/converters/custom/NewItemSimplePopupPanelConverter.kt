@@ -32,6 +32,7 @@ class NewItemSimplePopupPanelConverter : RdConverter<NewItemSimplePopupPanel> {
       .descendantsDfs(component as JComponent) { it.components.filterIsInstance<JComponent>().asSequence() }
       .map { it.toBeModel(trackOptions, lifetime).descendants() }
       .flatten()
+      .toList()
 
 
     val textBoxBehaviorWrapper = descendands

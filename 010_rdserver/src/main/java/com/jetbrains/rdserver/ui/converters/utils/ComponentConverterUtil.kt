@@ -194,7 +194,7 @@ internal object ComponentConverterUtil {
     }
 
     val index = if (mnemonicIndex < 0) UIUtil.getDisplayMnemonicIndex(value) else mnemonicIndex
-    val newText = if (mnemonicIndex >= 0) UIUtil.removeMnemonic(value) else value
+    val newText = if (mnemonicIndex < 0) UIUtil.removeMnemonic(value) else value
     shortcutIndex.set(index)
     return newText
   }
