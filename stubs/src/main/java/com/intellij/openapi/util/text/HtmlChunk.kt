@@ -8,10 +8,6 @@ abstract class HtmlChunk {
     override fun toString(): String = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
   }
 
-  class Raw(private val html: String) : HtmlChunk() {
-    override fun toString(): String = html
-  }
-
   class Element(private val tag: String, private val children: List<HtmlChunk> = emptyList()) : HtmlChunk() {
     fun children(chunks: List<HtmlChunk>): Element = Element(tag, children + chunks)
 

@@ -42,8 +42,6 @@ abstract class LxMouseEventBase(time: Long, modifiers: Int, val x: Int, val y: I
 class LxMouseEvent(val type: LxMouseEventType, time: Long, modifiers: Int, x: Int, y: Int, val button: Int, val clickCount: Int) :
   LxMouseEventBase(time, modifiers, x, y)
 
-class LxMouseWheelEvent(time: Long, modifiers: Int, x: Int, y: Int, val wheelRotation: Int) : LxMouseEventBase(time, modifiers, x, y)
-
 class LxInputMethodEvent(time: Long, val text: String, val committedCharacterCount: Int, val selectPreviousCharacter: Boolean) :
   LxEvent(time, 0)
 

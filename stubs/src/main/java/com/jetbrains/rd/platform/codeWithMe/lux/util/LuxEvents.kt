@@ -7,7 +7,6 @@ import com.jetbrains.rd.ide.model.LxKeyEvent
 import com.jetbrains.rd.ide.model.LxMouseEvent
 import com.jetbrains.rd.ide.model.LxMouseEventBase
 import com.jetbrains.rd.ide.model.LxMouseEventType
-import com.jetbrains.rd.ide.model.LxMouseWheelEvent
 import com.jetbrains.rd.ide.model.LxWindowEvent
 import com.jetbrains.rd.ide.model.LxWindowRef
 import java.awt.AWTEvent
@@ -16,7 +15,6 @@ import java.awt.Window
 import java.awt.event.InputMethodEvent
 import java.awt.event.KeyEvent
 import java.awt.event.MouseEvent
-import java.awt.event.MouseWheelEvent
 import java.awt.event.WindowEvent
 import java.text.AttributedString
 import javax.swing.SwingUtilities
@@ -32,8 +30,6 @@ fun LxMouseEventBase.fromLx(clientId: ClientId, target: Window, isPopup: Boolean
   val component: Component = refEvent?.component ?: SwingUtilities.getDeepestComponentAt(target, x, y) ?: target
   val point = SwingUtilities.convertPoint(target, x, y, component)
   return when (this) {
-    is LxMouseWheelEvent -> MouseWheelEvent(component, MouseEvent.MOUSE_WHEEL, time, modifiers, point.x, point.y, 0, false,
-                                            MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, wheelRotation)
     is LxMouseEvent -> {
       val id = when (type) {
         LxMouseEventType.Pressed -> MouseEvent.MOUSE_PRESSED
