@@ -26,10 +26,6 @@ open class JBColor(rgb: Int) : Color(rgb) {
   }
 }
 
-object ExperimentalUI {
-  @JvmStatic fun isNewUI(): Boolean = java.lang.Boolean.getBoolean("ide.experimental.ui")
-}
-
 object AppUIUtil {
   @JvmStatic fun invokeOnEdt(runnable: Runnable) {
     if (SwingUtilities.isEventDispatchThread()) runnable.run() else SwingUtilities.invokeLater(runnable)

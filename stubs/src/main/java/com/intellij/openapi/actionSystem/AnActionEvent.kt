@@ -7,6 +7,10 @@ import java.awt.event.InputEvent
 
 class AnActionEvent(val dataContext: DataContext, val presentation: Presentation, val place: String, val uiKind: ActionUiKind,
                     val inputEvent: InputEvent?) {
+  /** An event for [project] outside any toolbar or menu; [dataContext] answers the other data ids. */
+  constructor(project: Project?, presentation: Presentation, dataContext: DataContext = DataContext.EMPTY) :
+    this(DataContext { if (it == PROJECT) project else dataContext.getData(it) }, presentation, "", ActionUiKind.POPUP, null)
+
   val actionManager: ActionManager get() = ActionManager.getInstance()
   val project: Project? get() = dataContext.getData(PROJECT) as Project?
 

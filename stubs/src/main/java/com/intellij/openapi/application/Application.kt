@@ -12,4 +12,9 @@ interface Application : ComponentManager {
   fun invokeAndWait(runnable: Runnable) {
     if (EventQueue.isDispatchThread()) runnable.run() else EventQueue.invokeAndWait(runnable)
   }
+
+  /** Internal mode, switched on with the system property `idea.is.internal`. */
+  val isInternal: Boolean get() = java.lang.Boolean.getBoolean("idea.is.internal")
+
+  fun invokeLater(runnable: Runnable) = EventQueue.invokeLater(runnable)
 }

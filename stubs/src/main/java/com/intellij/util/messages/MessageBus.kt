@@ -15,13 +15,13 @@ class MessageBus {
   fun connect(parentDisposable: com.intellij.openapi.Disposable): MessageBusConnection =
     MessageBusConnection(this).also { com.intellij.openapi.Disposer.register(parentDisposable, it) }
 
-  fun unsubscribe(listenerClassName: String, listener: Any) {
-    listeners[listenerClassName]?.remove(listener)
-  }
-
   /** Adds a listener to the topic named by its listener interface. */
   fun subscribe(listenerClassName: String, listener: Any) {
     listeners.computeIfAbsent(listenerClassName) { CopyOnWriteArrayList() }.add(listener)
+  }
+
+  fun unsubscribe(listenerClassName: String, listener: Any) {
+    listeners[listenerClassName]?.remove(listener)
   }
 
   fun <L : Any> syncPublisher(topic: Topic<L>): L {

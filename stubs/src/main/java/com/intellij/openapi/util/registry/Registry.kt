@@ -21,6 +21,9 @@ object Registry {
   fun `is`(key: String, defaultValue: Boolean): Boolean = get(key).valueOrNull?.toBoolean() ?: defaultValue
 
   @JvmStatic
+  fun stringValue(key: String): String = get(key).asString()
+
+  @JvmStatic
   fun intValue(key: String, defaultValue: Int, minValue: Int, maxValue: Int): Int =
     (get(key).valueOrNull?.toIntOrNull() ?: defaultValue).coerceIn(minValue, maxValue)
 }

@@ -1,11 +1,12 @@
-// Stand-in for the rd models of remote drawing (Lux): panels, windows, local components and draw operations.
+// Stand-in for the rd models of remote windows and drawing (Lux): panels, windows, local components, draw operations,
+// input events and window references.
 package com.jetbrains.rd.ide.model
 
+import com.jetbrains.ide.model.uiautomation.BeControl
 import com.jetbrains.rd.framework.impl.RdCall
-import com.jetbrains.rd.util.lifetime.Lifetime
-import com.jetbrains.rd.util.lifetime.LifetimeDefinition
 import com.jetbrains.rd.util.reactive.OptProperty
 import com.jetbrains.rd.util.reactive.Signal
+import com.jetbrains.rd.util.reactive.ViewableMap
 
 data class LxRect(val x: Int, val y: Int, val width: Int, val height: Int)
 data class LxSize(val width: Int, val height: Int)
@@ -21,6 +22,7 @@ data class LxShape(val segmentTypes: IntArray, val coordinates: DoubleArray, val
 data class LxStroke(val width: Float, val cap: Int, val join: Int, val miterLimit: Float, val dash: FloatArray?, val dashPhase: Float)
 data class LxImage(val id: Long)
 data class LxGraphicsConfiguration(val bounds: LxRect, val scale: Double)
+data class LxLocalComponentId(val id: Int)
 enum class LxTextAntialiasing { Default, Off, On, Gasp, LcdHrgb, LcdHbgr, LcdVrgb, LcdVbgr }
 enum class LuxLayoutSource { Frontend, Backend }
 
@@ -34,48 +36,21 @@ open class LxPanel(val rdid: Long, val location: String?) {
   val position = OptProperty<LxPoint>()
   val size = OptProperty<LxSize>()
   var layoutSource: LuxLayoutSource = LuxLayoutSource.Backend
-  val localComponents = LxLocalComponents()
+  val localComponents = ViewableMap<LxLocalComponentId, LxLocalComponent>()
   val requestRepaint = RdCall<Unit, Unit>()
   val graphics = LxGraphics()
+  val events = Signal<LxEvent>()
+  val unprocessedKeyEvents = Signal<LxKeyEvent>()
 }
 
 class LxWindow(rdid: Long, location: String?) : LxPanel(rdid, location)
 
-class LxLocalComponent(val location: String?) {
+open class LxLocalComponent(val location: String? = null) {
   val bounds = OptProperty<LxRect>()
   val visible = OptProperty<Boolean>()
 }
 
-/** The local components of a panel by id; [view] calls the handler for each one with a lifetime that ends on its removal. */
-class LxLocalComponents {
-  private val items = LinkedHashMap<Int, LxLocalComponent>()
-  private val views = ArrayList<Pair<Lifetime, (Lifetime, Int, LxLocalComponent) -> Unit>>()
-  private val itemLifetimes = HashMap<Int, MutableList<LifetimeDefinition>>()
-
-  fun view(lifetime: Lifetime, handler: (Lifetime, Int, LxLocalComponent) -> Unit) {
-    val view = lifetime to handler
-    views += view
-    lifetime.onTermination { views.remove(view) }
-    for ((id, component) in items.toList()) open(lifetime, handler, id, component)
-  }
-
-  private fun open(lifetime: Lifetime, handler: (Lifetime, Int, LxLocalComponent) -> Unit, id: Int, component: LxLocalComponent) {
-    val nested = lifetime.createNested()
-    itemLifetimes.getOrPut(id) { ArrayList() }.add(nested)
-    handler(nested.lifetime, id, component)
-  }
-
-  fun put(id: Int, component: LxLocalComponent) {
-    remove(id)
-    items[id] = component
-    for ((lifetime, handler) in views.toList()) open(lifetime, handler, id, component)
-  }
-
-  fun remove(id: Int) {
-    items.remove(id)
-    itemLifetimes.remove(id)?.forEach { it.terminate() }
-  }
-}
+class LxLocalBeControl(val control: BeControl) : LxLocalComponent()
 
 class LxGraphics {
   val drawOperations = Signal<List<LxDrawOperation>>()
@@ -113,3 +88,27 @@ class LxLinearGradientPaint(val startPoint: LxPointDouble, val endPoint: LxPoint
 class LxRadialGradientPaint(val centerPoint: LxPointDouble, val radius: Float, val focusPoint: LxPointDouble, val fractions: FloatArray,
                             val colors: List<LxColor>, val cycleMode: Int, val colorSpace: Int, val transform: LxTransform) : LxPaint()
 class LxTexturePaint(val image: LxImage, val anchor: LxRect) : LxPaint()
+
+/** An input event of the client, in window coordinates. */
+abstract class LxEvent(val time: Long, val modifiers: Int)
+
+class LxKeyEvent(val id: Int, time: Long, modifiers: Int, val keyCode: Int, val keyChar: Char) : LxEvent(time, modifiers)
+
+enum class LxMouseEventType { Pressed, Released, Clicked, Moved, Dragged, Entered, Exited }
+
+abstract class LxMouseEventBase(time: Long, modifiers: Int, val x: Int, val y: Int) : LxEvent(time, modifiers)
+
+class LxMouseEvent(val type: LxMouseEventType, time: Long, modifiers: Int, x: Int, y: Int, val button: Int, val clickCount: Int) :
+  LxMouseEventBase(time, modifiers, x, y)
+
+class LxInputMethodEvent(time: Long, val text: String, val committedCharacterCount: Int, val selectPreviousCharacter: Boolean) :
+  LxEvent(time, 0)
+
+/** A window event; [opposite] is the other window of a focus or activation change. */
+class LxWindowEvent(val id: Int, time: Long, val opposite: LxWindowRef?) : LxEvent(time, 0)
+
+abstract class LxWindowRef
+class LxIdeFrameRef : LxWindowRef()
+class LxNonLuxWindowRef : LxWindowRef()
+class LxLuxWindowRef(val id: Int) : LxWindowRef()
+class LxPopupWindowRef(val id: Int) : LxWindowRef()

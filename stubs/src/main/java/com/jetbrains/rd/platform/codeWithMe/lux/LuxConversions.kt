@@ -57,6 +57,8 @@ fun LxCompositeStateChange.fromLx(): Any =
 
 fun Point.toLx(): LxPoint = LxPoint(x, y)
 fun Dimension.toLx(): LxSize = LxSize(width, height)
+fun Cursor.toLx(): LxCursor = LxCursor(type)
+fun LxPoint.fromLxInt(): Point = Point(x, y)
 
 private val aliasingHints = mapOf(
   LxTextAntialiasing.Default to RenderingHints.VALUE_TEXT_ANTIALIAS_DEFAULT,
