@@ -6,4 +6,6 @@ abstract class AnAction {
   }
 
   abstract fun actionPerformed(e: AnActionEvent)
+
+  open fun getActionUpdateThread(): ActionUpdateThread = ActionUpdateThread.BGT
 }
