@@ -36,6 +36,26 @@ public final class Reflect {
     return field(key, seed);
   }
 
+  public static Method getMethod(long key, long seed) {
+    return method(key, seed);
+  }
+
+  public static Method methodFor(long key, long seed) {
+    return method(key, seed);
+  }
+
+  public static Field getStaticField(long key, long seed) {
+    return field(key, seed);
+  }
+
+  public static Object[] argsOf(Object... values) {
+    return values;
+  }
+
+  public static Object[] argumentsOf(Object... values) {
+    return values;
+  }
+
   /** The arguments of a reflective call, as given. */
   public static Object[] args(Object... values) {
     return values;
