@@ -1,0 +1,10 @@
+package com.intellij.cwm.plugin
+
+import java.text.MessageFormat
+import java.util.ResourceBundle
+
+object CodeWithMeBackendBundle {
+  private val bundle: ResourceBundle by lazy { ResourceBundle.getBundle("messages.CodeWithMeBackendBundle") }
+
+  fun message(key: String, vararg params: Any?): String = MessageFormat.format(bundle.getString(key), *params)
+}
