@@ -90,6 +90,9 @@ class Host(private val loader: ClassLoader) : Components("application"), Applica
     subscribeListeners()
   }
 
+  @Suppress("UNCHECKED_CAST")
+  override fun <T> getUserData(key: Key<T>): T? = userData[key] as T?
+
   override fun <T> putUserData(key: Key<T>, value: T?) {
     if (value == null) userData.remove(key) else userData[key] = value
   }

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's account service types: the user data, licences and configuration it hands out.
+// Stand-in for the IDE platform's account service: nobody is signed in, no licence is held and none is issued.
 package com.intellij.ui
 
 import com.intellij.util.messages.Topic
@@ -10,7 +10,9 @@ class JBAccountInfoService {
   class JbaOAuthProvider(val name: String, val clientId: String, val clientSecret: String, val authorizationParams: String)
 
   class JbaServiceConfiguration(val userInfoUrl: String, val accountUrl: String, val claimTokenUrl: String,
-                                val oAuthProviders: List<JbaOAuthProvider>)
+                                val oAuthProviders: List<JbaOAuthProvider>) {
+    constructor(accountUrl: String) : this("", accountUrl, "", emptyList())
+  }
 
   class JbaLicense(val productCode: String, val productName: String, val kind: LicenseKind, val licenseeType: LicenseeType,
                    val pack: LicensePack, val licenseId: String, val expiresOn: Instant?)
@@ -20,6 +22,12 @@ class JBAccountInfoService {
   enum class LicenseeType { COMPANY, INDIVIDUAL, STUDENT, CLASSROOM, UNKNOWN }
 
   enum class LicensePack { NONE, ALL_PRODUCTS_PACK, DOTULTIMATE, STUDENT }
+
+  enum class LoginMode { AUTO, BROWSER, TOKEN }
+
+  class LoginResult(val success: Boolean, val message: String?)
+
+  class AgreementAcceptanceResult(val success: Boolean)
 
   interface AuthStateListener {
     fun authStateChanged(data: JBAData?)
@@ -31,6 +39,21 @@ class JBAccountInfoService {
   }
 
   sealed interface LicenseListResult {
-    class LicenseList(val licenses: List<JbaLicense>) : LicenseListResult
+    /** The licences held; none when the request failed. */
+    val licenses: List<JbaLicense>
+
+    class LicenseList(override val licenses: List<JbaLicense>) : LicenseListResult
+
+    class RequestFailed(val error: String) : LicenseListResult {
+      override val licenses: List<JbaLicense> get() = emptyList()
+    }
   }
+
+  val serviceConfiguration = JbaServiceConfiguration("")
+
+  fun login(): LoginResult = LoginResult(false, "account sign-in is not available")
+
+  fun getAvailableLicenses(productCode: String): LicenseListResult = LicenseListResult.RequestFailed("no licence for $productCode")
+
+  fun issueTrialLicense(productCode: String): LicenseListResult = LicenseListResult.RequestFailed("no trial for $productCode")
 }

@@ -29,3 +29,7 @@ object Promises {
   @JvmStatic
   fun <T> cancelledPromise(): Promise<T> = rejectedPromise(java.util.concurrent.CancellationException())
 }
+
+/** A promise already resolved, with no value. */
+@Suppress("UNCHECKED_CAST")
+fun <T> resolvedPromise(): Promise<T> = Promises.resolvedPromise(null as T)

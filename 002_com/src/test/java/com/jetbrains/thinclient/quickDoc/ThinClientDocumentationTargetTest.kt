@@ -8,6 +8,7 @@ import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.framework.impl.RdTask
 import com.jetbrains.rd.ide.model.QuickDocElementInfo
 import com.jetbrains.rd.ide.model.QuickDocSession
+import com.jetbrains.rd.ide.model.RdDocumentId
 import com.jetbrains.rd.ide.model.TextControlId
 import com.jetbrains.rd.ide.model.quickDocHostModel
 import com.jetbrains.rd.util.lifetime.Lifetime
@@ -37,7 +38,7 @@ class ThinClientDocumentationTargetTest {
       RdTask.fromResult(hostSession)
     }
 
-    val target = ThinClientEditorDocumentationTargetProvider(project, Lifetime.Eternal).documentationTarget(TextControlId("editor"), 42)
+    val target = ThinClientEditorDocumentationTargetProvider(project, Lifetime.Eternal).documentationTarget(TextControlId(RdDocumentId("Main.kt"), "editor"), 42)
     val documentation = (target.computeDocumentation() as DocumentationResult.AsyncDocumentation).supplier()
 
     assertEquals("""<span class="kw">fun</span> main""", documentation?.html)

@@ -14,6 +14,9 @@ interface Application : ComponentManager, UserDataHolder {
     if (EventQueue.isDispatchThread()) runnable.run() else EventQueue.invokeAndWait(runnable)
   }
 
+  /** Internal mode, switched on with the system property `idea.is.internal`. */
+  val isInternal: Boolean get() = java.lang.Boolean.getBoolean("idea.is.internal")
+
   /** Runs [runnable] later on the event dispatch thread. */
   fun invokeLater(runnable: Runnable) = EventQueue.invokeLater(runnable)
 }

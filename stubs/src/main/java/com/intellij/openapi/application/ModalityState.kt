@@ -16,6 +16,9 @@ class ModalityState private constructor() {
 
     @JvmStatic
     fun current(): ModalityState = ANY
+
+    @JvmStatic
+    fun defaultModalityState(): ModalityState = ANY
   }
 
   /** With no modal dialogs, work for any state may run now. */

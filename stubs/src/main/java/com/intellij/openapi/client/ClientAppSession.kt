@@ -5,9 +5,9 @@ import com.intellij.codeWithMe.ClientId
 import com.jetbrains.rd.framework.IProtocol
 import com.jetbrains.rd.framework.Protocol
 
-class ClientAppSession(val clientId: ClientId) {
+open class ClientAppSession(clientId: ClientId, type: ClientType = ClientType.LOCAL, name: String = clientId.value) :
+  ClientSession(clientId, type, name) {
   internal val rdProtocol: IProtocol by lazy { Protocol() }
 
-  @Volatile
-  var isDisposed: Boolean = false
+  val projectSessions: List<ClientProjectSession> get() = ClientSessionsManager.projectSessions(this)
 }

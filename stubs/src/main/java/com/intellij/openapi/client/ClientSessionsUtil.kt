@@ -5,9 +5,15 @@ import com.intellij.codeWithMe.ClientId
 import com.intellij.openapi.application.Application
 
 object ClientSessionsUtil {
-  private val localSession = ClientAppSession(ClientId("local"))
+  private val localSession = ClientAppSession(ClientId("local")).also { ClientSessionsManager.register(it) }
 
   @JvmStatic
   @Suppress("UNUSED_PARAMETER")
   fun getCurrentSession(application: Application): ClientAppSession = localSession
+
+  @JvmStatic
+  @Suppress("UNUSED_PARAMETER")
+  fun forEachSession(application: Application, kind: ClientKind, action: (ClientAppSession) -> Unit) {
+    ClientSessionsManager.getAppSessions(kind).forEach(action)
+  }
 }

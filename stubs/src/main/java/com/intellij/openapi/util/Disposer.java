@@ -11,7 +11,15 @@ public final class Disposer {
     return com.intellij.openapi.Disposer.newDisposable();
   }
 
+  public static void register(Disposable parent, Disposable child) {
+    com.intellij.openapi.Disposer.register(parent, child);
+  }
+
   public static void dispose(Disposable disposable) {
     com.intellij.openapi.Disposer.dispose(disposable);
+  }
+
+  public static boolean isDisposed(Disposable disposable) {
+    return com.intellij.openapi.Disposer.isDisposed(disposable);
   }
 }

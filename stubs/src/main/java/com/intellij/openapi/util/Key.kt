@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's typed key.
+// Stand-in for the IDE platform's typed key of user data.
 package com.intellij.openapi.util
 
 class Key<T> private constructor(private val name: String) {

@@ -1,4 +1,5 @@
-// Stand-in for the IDE platform's scaled insets, borders and theme values (scale 1).
+// Stand-in for the IDE platform's scaled insets, borders and theme values (scale 1), with the names of the status bar
+// widget borders.
 package com.intellij.util.ui
 
 import java.awt.Insets
@@ -46,6 +47,14 @@ object JBUI {
 
       object Button {
         @JvmStatic fun hoverArc(): JBValue = JBValue(8f)
+      }
+    }
+
+    object StatusBar {
+      object Widget {
+        @JvmStatic fun borderName(): String = "StatusBar.Widget.border"
+
+        @JvmStatic fun iconBorderName(): String = "StatusBar.Widget.iconBorder"
       }
     }
   }

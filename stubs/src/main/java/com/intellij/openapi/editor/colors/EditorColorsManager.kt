@@ -1,6 +1,8 @@
-// Stand-in for the IDE platform's editor color schemes: one global scheme with font preferences.
+// Stand-in for the IDE platform's editor color schemes: one global scheme with font preferences and the attributes of
+// the keys it defines.
 package com.intellij.openapi.editor.colors
 
+import com.intellij.openapi.editor.markup.TextAttributes
 import com.intellij.util.messages.Topic
 
 fun interface EditorColorsListener {
@@ -12,10 +14,14 @@ class FontPreferences(var fontFamily: String = "JetBrains Mono", var regularSubF
   fun getSize2D(fontFamily: String): Float = sizes[fontFamily] ?: 13f
 }
 
-class EditorColorsScheme(val fontPreferences: FontPreferences)
+class EditorColorsScheme(val attributes: Map<TextAttributesKey, TextAttributes> = emptyMap(),
+                         val fontPreferences: FontPreferences = FontPreferences()) {
+  fun getAttributes(key: TextAttributesKey): TextAttributes? = attributes[key]
+}
 
-class EditorColorsManager {
-  val globalScheme = EditorColorsScheme(FontPreferences())
+class EditorColorsManager private constructor() {
+  @Volatile
+  var globalScheme: EditorColorsScheme = EditorColorsScheme()
 
   companion object {
     @JvmField val TOPIC = Topic("global color scheme", EditorColorsListener::class.java)

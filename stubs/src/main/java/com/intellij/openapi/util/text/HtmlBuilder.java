@@ -9,7 +9,21 @@ public final class HtmlBuilder {
     return this;
   }
 
+  /** Appends [text], escaped. */
+  public HtmlBuilder append(String text) {
+    return append(HtmlChunk.text(text));
+  }
+
+  public HtmlBuilder br() {
+    return append(HtmlChunk.br());
+  }
+
   public HtmlChunk.Element wrapWith(HtmlChunk.Element element) {
     return element.addRaw(content.toString());
+  }
+
+  @Override
+  public String toString() {
+    return content.toString();
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's HTML fragments.
+// Stand-in for the IDE platform's HTML fragments: text is escaped, elements wrap their children.
 package com.intellij.openapi.util.text;
 
 public abstract class HtmlChunk {
@@ -14,6 +14,10 @@ public abstract class HtmlChunk {
     return tag("body");
   }
 
+  public static Element br() {
+    return tag("br");
+  }
+
   public static HtmlChunk raw(String html) {
     return new HtmlChunk() {
       @Override
@@ -21,6 +25,10 @@ public abstract class HtmlChunk {
         return html;
       }
     };
+  }
+
+  public static HtmlChunk text(String text) {
+    return raw(text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
   }
 
   public Element wrapWith(Element element) {
@@ -42,7 +50,7 @@ public abstract class HtmlChunk {
 
     @Override
     public String toString() {
-      return "<" + name + ">" + content + "</" + name + ">";
+      return content.isEmpty() ? "<" + name + "/>" : "<" + name + ">" + content + "</" + name + ">";
     }
   }
 }

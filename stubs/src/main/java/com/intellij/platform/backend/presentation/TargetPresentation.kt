@@ -1,4 +1,5 @@
-// Stand-in for the IDE platform's target presentation.
+// Stand-in for the IDE platform's target presentation: its text, and the colours, icons and container and location
+// texts a target may add.
 package com.intellij.platform.backend.presentation
 
 import com.intellij.openapi.editor.markup.TextAttributes
@@ -6,12 +7,12 @@ import java.awt.Color
 import javax.swing.Icon
 
 interface TargetPresentation {
-  val backgroundColor: Color?
-  val icon: Icon?
+  val backgroundColor: Color? get() = null
+  val icon: Icon? get() = null
   val presentableText: String
-  val presentableTextAttributes: TextAttributes?
-  val containerText: String?
-  val containerTextAttributes: TextAttributes?
-  val locationText: String?
-  val locationIcon: Icon?
+  val presentableTextAttributes: TextAttributes? get() = null
+  val containerText: String? get() = null
+  val containerTextAttributes: TextAttributes? get() = null
+  val locationText: String? get() = null
+  val locationIcon: Icon? get() = null
 }

@@ -17,6 +17,13 @@ class RdCall<TReq, TRes> {
     this.handler = handler
   }
 
+  fun set(handler: (Lifetime, TReq) -> RdTask<TRes>) = set(null, null, handler)
+
+  /** Answers each request at once with [handler]'s result. */
+  fun set(handler: (TReq) -> TRes) = set(null, null) { _, request -> RdTask.fromResult(handler(request)) }
+
+  fun set(cancellationScheduler: IScheduler?, handler: (Lifetime, TReq) -> RdTask<TRes>) = set(cancellationScheduler, null, handler)
+
   fun start(lifetime: Lifetime, request: TReq, responseScheduler: IScheduler? = null): RdTask<TRes> {
     val task = RdTask<TRes>()
     val run: () -> Unit = {

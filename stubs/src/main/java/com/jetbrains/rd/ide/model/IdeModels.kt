@@ -1,25 +1,7 @@
-// Stand-in for the rd models of the IDE protocol: solution root, quick documentation, embedded browser and DnD.
+// Stand-in for the rd models of the IDE protocol: embedded browser and DnD.
 package com.jetbrains.rd.ide.model
 
-import com.jetbrains.rd.framework.RdExtBase
 import com.jetbrains.rd.framework.impl.RdCall
-
-class Solution : RdExtBase()
-
-data class IconModel(val path: String)
-data class TextControlId(val id: String)
-data class SessionRequest(val editorId: TextControlId, val offset: Int)
-class QuickDocElementInfo(val locationText: String?, val locationIcon: IconModel?, val descriptionHtml: String?)
-
-class QuickDocSession(val initialInfo: QuickDocElementInfo?) {
-  val fetchInfoByLink = RdCall<String, QuickDocElementInfo?>()
-}
-
-class QuickDocHostModel {
-  val startQuickDocSession = RdCall<SessionRequest, QuickDocSession?>()
-}
-
-val Solution.quickDocHostModel: QuickDocHostModel get() = getOrCreateExtension(QuickDocHostModel::class.java) { QuickDocHostModel() }
 
 data class RdCefHeader(val name: String, val value: String)
 data class RdCefFrame(val id: String, val url: String?)

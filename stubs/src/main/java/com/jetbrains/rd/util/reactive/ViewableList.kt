@@ -1,54 +1,36 @@
-// Stand-in for the rd framework's viewable list: a list whose items can be viewed each for the time it stays.
+// Stand-in for the rd framework's mutable observable list: signals every addition and removal.
 package com.jetbrains.rd.util.reactive
 
 import com.jetbrains.rd.util.lifetime.Lifetime
-import com.jetbrains.rd.util.lifetime.LifetimeDefinition
-import java.util.concurrent.CopyOnWriteArrayList
-
-interface IViewableList<T : Any> : List<T> {
-  /** Calls [handler] for every item, present and added, with a lifetime that ends when the item goes or [lifetime] ends. */
-  fun view(lifetime: Lifetime, handler: (Lifetime, Int, T) -> Unit)
-}
 
 class ViewableList<T : Any> : AbstractMutableList<T>(), IViewableList<T> {
-  private class View<T>(val lifetime: Lifetime, val handler: (Lifetime, Int, T) -> Unit) {
-    val items = ArrayList<LifetimeDefinition>()
-  }
+  private val storage = ArrayList<T>()
+  private val signal = Signal<IViewableList.Event<T>>()
 
-  private val items = ArrayList<T>()
-  private val views = CopyOnWriteArrayList<View<T>>()
+  override val size: Int get() = storage.size
 
-  override val size: Int get() = items.size
-
-  override fun get(index: Int): T = items[index]
+  override fun get(index: Int): T = storage[index]
 
   override fun add(index: Int, element: T) {
-    items.add(index, element)
-    for (view in views) view.items.add(index, open(view, index, element))
+    storage.add(index, element)
+    signal.fire(IViewableList.Event.Add(index, element))
   }
 
   override fun removeAt(index: Int): T {
-    val old = items.removeAt(index)
-    for (view in views) view.items.removeAt(index).terminate()
-    return old
+    val removed = storage.removeAt(index)
+    signal.fire(IViewableList.Event.Remove(index, removed))
+    return removed
   }
 
   override fun set(index: Int, element: T): T {
-    val old = items.set(index, element)
-    for (view in views) {
-      view.items[index].terminate()
-      view.items[index] = open(view, index, element)
-    }
+    val old = removeAt(index)
+    add(index, element)
     return old
   }
 
-  override fun view(lifetime: Lifetime, handler: (Lifetime, Int, T) -> Unit) {
-    val view = View(lifetime, handler)
-    items.forEachIndexed { index, item -> view.items.add(open(view, index, item)) }
-    views.add(view)
-    lifetime.onTermination { views.remove(view) }
+  /** Hands [handler] an addition event for every element now in the list, then every change. */
+  override fun advise(lifetime: Lifetime, handler: (IViewableList.Event<T>) -> Unit) {
+    storage.forEachIndexed { index, value -> handler(IViewableList.Event.Add(index, value)) }
+    signal.advise(lifetime, handler)
   }
-
-  private fun open(view: View<T>, index: Int, item: T): LifetimeDefinition =
-    view.lifetime.createNested().also { view.handler(it, index, item) }
 }
