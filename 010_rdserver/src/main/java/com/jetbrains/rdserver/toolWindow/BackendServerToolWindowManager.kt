@@ -5,6 +5,7 @@ import com.intellij.openapi.client.ClientProjectSession
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.wm.ToolWindow
 import com.intellij.openapi.wm.ToolWindowFactory
+import com.intellij.openapi.wm.ex.ToolWindowManagerListener
 import com.intellij.openapi.wm.impl.ToolWindowManagerImpl
 import com.jetbrains.ide.model.uiautomation.BeToolWindow
 import com.jetbrains.ide.model.uiautomation.BeToolWindowState
@@ -39,12 +40,16 @@ class BackendServerToolWindowManager(private val project: Project) : ToolWindowM
 
   override fun getToolWindow(id: String?): ToolWindow? = id?.let { windows()[it]?.first ?: hostWindows[it] }
 
+  override val toolWindowIds: Array<String> get() = (windows().keys + hostWindows.keys).toTypedArray()
+
   fun getHostToolWindow(id: String): ToolWindow? = hostWindows[id]
 
   fun isActiveToolWindow(id: String): Boolean = activeIds[ClientId.current] == id
 
   fun showToolWindow(id: String) {
-    windows()[id]?.second?.state?.set(BeToolWindowState.Shown)
+    val (toolWindow, model) = windows()[id] ?: return
+    model.state.set(BeToolWindowState.Shown)
+    project.messageBus.syncPublisher(ToolWindowManagerListener.TOPIC).toolWindowShown(toolWindow)
   }
 
   fun hideToolWindow(id: String, hideSide: Boolean) {

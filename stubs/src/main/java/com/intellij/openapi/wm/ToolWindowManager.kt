@@ -6,6 +6,8 @@ import com.intellij.openapi.project.Project
 abstract class ToolWindowManager {
   abstract fun getToolWindow(id: String?): ToolWindow?
 
+  abstract val toolWindowIds: Array<String>
+
   companion object {
     @JvmStatic
     fun getInstance(project: Project): ToolWindowManager =

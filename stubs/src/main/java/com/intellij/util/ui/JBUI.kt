@@ -40,6 +40,10 @@ object JBUI {
   class JBValue(val float: Float)
 
   object CurrentTheme {
+    object Validator {
+      @JvmStatic fun warningBackgroundColor(): java.awt.Color = java.awt.Color(0xFFF6DE)
+    }
+
     object MainToolbar {
       object Dropdown {
         @JvmStatic fun borderInsets(): Insets = Insets(3, 8, 3, 8)

@@ -17,3 +17,12 @@ fun <T> IPropertyView<T>.adviseWithPrev(lifetime: Lifetime, handler: (prev: Mayb
 fun <T : Any> ISource<T?>.adviseNotNull(lifetime: Lifetime, handler: (T) -> Unit) {
   advise(lifetime) { if (it != null) handler(it) }
 }
+
+/** Calls [action] each time the value is (or becomes) false, with a lifetime that ends when it turns true. */
+fun IPropertyView<Boolean>.whenFalse(lifetime: Lifetime, action: (Lifetime) -> Unit) {
+  var whileFalse: com.jetbrains.rd.util.lifetime.LifetimeDefinition? = null
+  advise(lifetime) { value ->
+    whileFalse?.terminate()
+    whileFalse = if (value) null else lifetime.createNested().also(action)
+  }
+}

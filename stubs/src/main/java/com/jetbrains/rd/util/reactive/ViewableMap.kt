@@ -20,6 +20,10 @@ interface IViewableMap<K : Any, V : Any> : Map<K, V> {
       }
     }
   }
+
+  /** As [view], with each entry as one [Map.Entry]. */
+  fun view(lifetime: Lifetime, handler: (Lifetime, Map.Entry<K, V>) -> Unit) =
+    view(lifetime) { entryLifetime, key: K, value: V -> handler(entryLifetime, java.util.AbstractMap.SimpleImmutableEntry(key, value)) }
 }
 
 /** Changes go through put, remove and clear; the entries, keys and values are to be read only. */
