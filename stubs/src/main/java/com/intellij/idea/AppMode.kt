@@ -1,7 +1,7 @@
-// Stand-in for the IDE platform's launch mode: a remote-development backend when `idea.remote.dev.host` is true.
+// Stand-in for the IDE platform's launch mode: a remote-development backend when `host.remote.dev` is true.
 package com.intellij.idea
 
 object AppMode {
   @JvmStatic
-  fun isRemoteDevHost(): Boolean = java.lang.Boolean.getBoolean("idea.remote.dev.host")
+  fun isRemoteDevHost(): Boolean = java.lang.Boolean.getBoolean("host.remote.dev")
 }

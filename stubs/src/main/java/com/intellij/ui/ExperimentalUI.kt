@@ -1,9 +1,9 @@
-// Stand-in for the IDE platform's new-UI switch, kept in memory; it starts from `ide.experimental.ui` (on when unset).
+// Stand-in for the IDE platform's new-UI switch, kept in memory; it starts from `host.experimental.ui` (on when unset).
 package com.intellij.ui
 
 object ExperimentalUI {
   @Volatile
-  private var newUI = System.getProperty("ide.experimental.ui", "true").toBoolean()
+  private var newUI = System.getProperty("host.experimental.ui", "true").toBoolean()
 
   @JvmStatic
   fun isNewUI(): Boolean = newUI

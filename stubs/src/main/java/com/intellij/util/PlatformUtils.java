@@ -1,12 +1,8 @@
-// Stand-in for the IDE platform's product checks: a plain host, never the thin client; the platform prefix is the system property `idea.platform.prefix`.
+// Stand-in for the IDE platform's product checks: the stand-in host is a plain host, none of the named products.
 package com.intellij.util;
 
 public final class PlatformUtils {
   private PlatformUtils() {
-  }
-
-  private static String prefix() {
-    return System.getProperty("idea.platform.prefix", "idea");
   }
 
   public static boolean isJetBrainsClient() {
@@ -14,10 +10,10 @@ public final class PlatformUtils {
   }
 
   public static boolean isCLion() {
-    return prefix().equals("CLion");
+    return false;
   }
 
   public static boolean isAppCode() {
-    return prefix().equals("AppCode");
+    return false;
   }
 }

@@ -11,11 +11,11 @@ class ConnectionJsonTest {
   fun `connection DTOs read and write their JSON form, URIs and features as strings and absent fields as defaults`() {
     val info = ConnectionInfo(
       name = "host", serverUri = URI("tcp://example.invalid:5990/x?y=1"), relayUri = URI("wss://relay.invalid/r"),
-      capabilities = setOf(Capability("tls")), features = listOf(Feature("gateway")), port = 5990,
+      capabilities = setOf(Capability("tls")), features = listOf(Feature("relay")), port = 5990,
     )
     val json = Json.encodeToString(ConnectionInfo.serializer(), info)
     assertEquals(
-      """{"name":"host","serverUri":"tcp://example.invalid:5990/x?y=1","relayUri":"wss://relay.invalid/r","capabilities":["tls"],"features":["gateway"],"port":5990}""",
+      """{"name":"host","serverUri":"tcp://example.invalid:5990/x?y=1","relayUri":"wss://relay.invalid/r","capabilities":["tls"],"features":["relay"],"port":5990}""",
       json)
     assertEquals(info, Json.decodeFromString(ConnectionInfo.serializer(), json))
 

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test
 class BackendIdeJobsTest {
   @Test
   fun `the host product code is the code of the running build`() = runBlocking {
-    System.setProperty("idea.build", "XY-251.1234")
+    System.setProperty("host.build", "XY-251.1234")
     assertEquals("XY", BackendHostIdeInfoApi().getHostProductCode())
   }
 

@@ -14,8 +14,8 @@ interface Application : ComponentManager, UserDataHolder {
     if (EventQueue.isDispatchThread()) runnable.run() else EventQueue.invokeAndWait(runnable)
   }
 
-  /** Internal mode, switched on with the system property `idea.is.internal`. */
-  val isInternal: Boolean get() = java.lang.Boolean.getBoolean("idea.is.internal")
+  /** Internal mode, switched on with the system property `host.internal`. */
+  val isInternal: Boolean get() = java.lang.Boolean.getBoolean("host.internal")
 
   /** Runs [runnable] later on the event dispatch thread. */
   fun invokeLater(runnable: Runnable) = EventQueue.invokeLater(runnable)

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's product information: the registered service, else the stand-in host's own; the build is the system property `idea.build`.
+// Stand-in for the IDE platform's product information: the registered service, else the stand-in host's own; the build is the system property `host.build`.
 package com.intellij.openapi.application;
 
 import com.intellij.openapi.application.impl.ApplicationInfoImpl;
@@ -17,8 +17,8 @@ public abstract class ApplicationInfo {
 
   public abstract String getVersionName();
 
-  /** Reads `CODE-1.2.3` from the system property `idea.build`. */
+  /** Reads `CODE-1.2.3` from the system property `host.build`. */
   public BuildNumber getBuild() {
-    return BuildNumber.fromString(System.getProperty("idea.build", ""));
+    return BuildNumber.fromString(System.getProperty("host.build", ""));
   }
 }

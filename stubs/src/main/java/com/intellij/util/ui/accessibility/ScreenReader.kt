@@ -2,5 +2,5 @@
 package com.intellij.util.ui.accessibility
 
 object ScreenReader {
-  @JvmStatic fun isActive(): Boolean = java.lang.Boolean.getBoolean("ide.support.screenreaders.enabled")
+  @JvmStatic fun isActive(): Boolean = java.lang.Boolean.getBoolean("host.screen.reader")
 }
