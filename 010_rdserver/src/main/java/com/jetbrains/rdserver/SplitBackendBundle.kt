@@ -1,10 +1,8 @@
 package com.jetbrains.rdserver
 
-import java.text.MessageFormat
-import java.util.ResourceBundle
+import com.intellij.BundleBase
 
 object SplitBackendBundle {
-  private val bundle: ResourceBundle by lazy { ResourceBundle.getBundle("messages.SplitBackendBundle") }
-
-  fun message(key: String, vararg params: Any?): String = MessageFormat.format(bundle.getString(key), *params)
+  @JvmStatic
+  fun message(key: String, vararg params: Any?): String = BundleBase.message("SplitBackendBundle", key, *params)
 }

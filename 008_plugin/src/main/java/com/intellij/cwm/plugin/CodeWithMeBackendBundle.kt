@@ -1,10 +1,8 @@
 package com.intellij.cwm.plugin
 
-import java.text.MessageFormat
-import java.util.ResourceBundle
+import com.intellij.BundleBase
 
 object CodeWithMeBackendBundle {
-  private val bundle: ResourceBundle by lazy { ResourceBundle.getBundle("messages.CodeWithMeBackendBundle") }
-
-  fun message(key: String, vararg params: Any?): String = MessageFormat.format(bundle.getString(key), *params)
+  @JvmStatic
+  fun message(key: String, vararg params: Any?): String = BundleBase.message("CodeWithMeBackendBundle", key, *params)
 }

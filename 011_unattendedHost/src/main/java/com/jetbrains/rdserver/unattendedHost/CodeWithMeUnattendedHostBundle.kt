@@ -1,10 +1,8 @@
 package com.jetbrains.rdserver.unattendedHost
 
-import java.text.MessageFormat
-import java.util.ResourceBundle
+import com.intellij.BundleBase
 
 object CodeWithMeUnattendedHostBundle {
-  private val bundle: ResourceBundle by lazy { ResourceBundle.getBundle("messages.CodeWithMeUnattendedHostBundle") }
-
-  fun message(key: String, vararg params: Any?): String = MessageFormat.format(bundle.getString(key), *params)
+  @JvmStatic
+  fun message(key: String, vararg params: Any?): String = BundleBase.message("CodeWithMeUnattendedHostBundle", key, *params)
 }
