@@ -2,13 +2,15 @@ package com.intellij.cwm.frontend.notifications
 
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.Messages
+import com.intellij.platform.split.connection.ConnectionDeclineReason
+import com.jetbrains.thinclient.session.messages.DeclineReasonText
 
 /** The dialogs and notifications a guest sees; each dialog calls its onClose once it is closed. */
 object GuestNotifications {
   private const val TITLE = "Session"
 
   fun showGuestLimitReachedDialog(onClose: (() -> Unit)? = null) =
-    show("The session has reached its limit of guests.", onClose)
+    show(DeclineReasonText(ConnectionDeclineReason.GuestLimitReached).text(), onClose)
 
   fun showNoRetriesLeftDialog(onClose: (() -> Unit)? = null) =
     show("The connection to the host was lost and could not be restored.", onClose)
@@ -16,7 +18,7 @@ object GuestNotifications {
   fun showSessionNotFoundDialog(message: String, onClose: (() -> Unit)? = null) = show(message, onClose)
 
   fun showCwmConnectionDeclinedDialog(message: String?, onClose: (() -> Unit)? = null) =
-    show(message ?: "The host declined the connection.", onClose)
+    show(message ?: DeclineReasonText(ConnectionDeclineReason.UserDeclined).text(), onClose)
 
   fun showFreeSessionEndedDialog(onClose: (() -> Unit)? = null) =
     show("The free session has reached its time limit.", onClose)
@@ -27,7 +29,7 @@ object GuestNotifications {
     show(message ?: "The host ended the session.", onClose)
 
   fun showCwmHostExitingDialog(message: String?, onClose: (() -> Unit)? = null) =
-    show(message ?: "The host is shutting down.", onClose)
+    show(message ?: DeclineReasonText(ConnectionDeclineReason.HostExit).text(), onClose)
 
   fun showCwmErrorDialog(message: String, onClose: (() -> Unit)? = null) = show(message, onClose)
 
