@@ -28,5 +28,5 @@ class GlobalPortForwardingManager : PortForwardingManagerImpl() {
     }
   }
 
-  fun forwardPort(portNumber: Int, name: String? = null): PortForwardingResult = createDirectPort(portNumber, Global, PortPresentation(name))
+  fun forwardPort(portNumber: Int): PortForwardingResult = createDirectPort(portNumber, Global, PortPresentation(null))
 }
