@@ -1,6 +1,6 @@
 package com.intellij.ide.codewithme;
 
-import java.text.MessageFormat;
+import com.intellij.BundleBase;
 import org.jetbrains.annotations.Nls;
 
 /** Texts of the sharing screens. */
@@ -8,8 +8,8 @@ public final class SharingMessages {
   private SharingMessages() {
   }
 
-  /** The message [key] with [params]; no texts ship, so the key itself is the pattern. */
+  /** The message [key] of messages/SharingMessages.properties with [params]. */
   public static @Nls String message(String key, long seed, Object[] params) {
-    return params.length == 0 ? key : MessageFormat.format(key, params);
+    return BundleBase.message("SharingMessages", key, params);
   }
 }

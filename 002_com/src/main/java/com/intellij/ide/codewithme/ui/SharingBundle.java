@@ -1,5 +1,6 @@
 package com.intellij.ide.codewithme.ui;
 
+import com.intellij.BundleBase;
 import org.jetbrains.annotations.Nls;
 
 /** Texts of the sharing panels. */
@@ -7,8 +8,8 @@ final class SharingBundle {
   private SharingBundle() {
   }
 
-  /** The message [key]; no texts ship, so the key itself is the message. */
+  /** The message [key] of messages/SharingBundle.properties. */
   static @Nls String message(String key) {
-    return key;
+    return BundleBase.message("SharingBundle", key);
   }
 }
