@@ -29,6 +29,4 @@ class ThinClientProjectViewPaneBinding(val project: Project, val lifetime: Lifet
   fun navigate(ids: List<Int>, requestFocus: Boolean, openInRightSplit: Boolean = false) {
     if (ids.isNotEmpty()) model.navigate.fire(ProjectViewNavigation(ids, requestFocus, openInRightSplit))
   }
-
-  fun createPane(): ThinClientProjectViewPane = ThinClientProjectViewPane(this)
 }
