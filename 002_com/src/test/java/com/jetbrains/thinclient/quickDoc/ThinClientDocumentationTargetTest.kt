@@ -1,9 +1,7 @@
 package com.jetbrains.thinclient.quickDoc
 
 import com.intellij.openapi.client.ClientProjectSession
-import com.intellij.openapi.project.Project
 import com.intellij.platform.backend.documentation.DocumentationResult
-import com.intellij.util.messages.MessageBus
 import com.jetbrains.rd.framework.Protocol
 import com.jetbrains.rd.framework.impl.RdTask
 import com.jetbrains.rd.ide.model.QuickDocElementInfo
@@ -14,17 +12,13 @@ import com.jetbrains.rd.ide.model.quickDocHostModel
 import com.jetbrains.rd.util.lifetime.Lifetime
 import com.jetbrains.rdclient.client.FrontendSessions
 import com.jetbrains.rdclient.client.protocolModel
+import com.jetbrains.thinclient.util.testProject
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
 class ThinClientDocumentationTargetTest {
-  private val project = object : Project {
-    override val name = "quick-doc"
-    override val basePath: String? = null
-    override val messageBus = MessageBus()
-    override fun <T : Any> getService(serviceClass: Class<T>): T? = null
-  }
+  private val project = testProject("quick-doc")
 
   @Test
   fun `documentation comes from the host's quick-doc session, links resolve to a new target`() = runBlocking {
