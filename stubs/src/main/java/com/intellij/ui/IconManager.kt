@@ -2,12 +2,6 @@
 package com.intellij.ui
 
 object IconManager {
-  @Volatile
-  var isActivated = false
-    private set
-
   @JvmStatic
-  fun activate(loader: Any?) {
-    isActivated = true
-  }
+  fun activate(loader: Any?) {}
 }

@@ -6,7 +6,6 @@ import java.util.concurrent.CompletableFuture
 open class Promise<T> internal constructor(internal val future: CompletableFuture<T>) {
   fun onSuccess(handler: (T) -> Unit): Promise<T> = also { future.thenAccept(handler) }
   fun onError(handler: (Throwable) -> Unit): Promise<T> = also { future.exceptionally { handler(it.cause ?: it); null } }
-  fun isSucceeded(): Boolean = future.isDone && !future.isCompletedExceptionally
 }
 
 class AsyncPromise<T> : Promise<T>(CompletableFuture()) {

@@ -4,11 +4,5 @@ package com.intellij.ide.impl
 import com.intellij.openapi.project.Project
 
 open class ProjectUtilService(protected val project: Project) {
-  @Volatile
-  var focusRequests = 0
-    private set
-
-  open fun focusProjectWindow(stealFocusIfAppInactive: Boolean) {
-    focusRequests++
-  }
+  open fun focusProjectWindow(stealFocusIfAppInactive: Boolean) {}
 }

@@ -8,8 +8,7 @@ class CommandProcessor private constructor() {
     private set
   @Volatile var currentCommandName: String? = null
     private set
-  @Volatile var isUndoTransparentActionInProgress: Boolean = false
-    private set
+  val isUndoTransparentActionInProgress: Boolean = false
 
   /** Runs [command] as the current command named [name]. */
   fun executeCommand(project: Project?, command: Runnable, name: String?, groupId: Any?) {
@@ -22,16 +21,6 @@ class CommandProcessor private constructor() {
     finally {
       currentCommand = before.first
       currentCommandName = before.second
-    }
-  }
-
-  fun runUndoTransparentAction(action: Runnable) {
-    isUndoTransparentActionInProgress = true
-    try {
-      action.run()
-    }
-    finally {
-      isUndoTransparentActionInProgress = false
     }
   }
 

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's action callback: done or rejected once, with handlers.
+// Stand-in for the IDE platform's action callback: done or rejected once.
 package com.intellij.openapi.util
 
 import java.util.concurrent.CompletableFuture
@@ -13,12 +13,6 @@ class ActionCallback {
   fun setRejected() {
     result.complete(false)
   }
-
-  val isDone: Boolean get() = result.getNow(null) == true
-  val isRejected: Boolean get() = result.getNow(null) == false
-
-  fun doWhenDone(runnable: Runnable): ActionCallback = also { result.thenAccept { if (it) runnable.run() } }
-  fun doWhenRejected(runnable: Runnable): ActionCallback = also { result.thenAccept { if (!it) runnable.run() } }
 
   companion object {
     @JvmField

@@ -5,6 +5,5 @@ object SystemInfoRt {
   private val os = System.getProperty("os.name").lowercase()
 
   @JvmField val isWindows = os.startsWith("windows")
-  @JvmField val isMac = os.startsWith("mac")
   @JvmField val isUnix = !isWindows
 }

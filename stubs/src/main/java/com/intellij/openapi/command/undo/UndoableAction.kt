@@ -9,8 +9,6 @@ interface DocumentReference
 interface UndoableAction {
   val affectedDocuments: Array<DocumentReference?>?
   val isGlobal: Boolean
-  fun undo()
-  fun redo()
 }
 
 interface UndoManager {

@@ -3,9 +3,4 @@ package com.intellij.openapi.editor.actionSystem
 
 import com.intellij.openapi.editor.Document
 
-class DocCommandGroupId private constructor(val document: Document) {
-  companion object {
-    @JvmStatic
-    fun noneGroupId(document: Document): DocCommandGroupId = DocCommandGroupId(document)
-  }
-}
+class DocCommandGroupId private constructor(val document: Document)

@@ -15,9 +15,7 @@ class FontPreferences(var fontFamily: String = "JetBrains Mono", var regularSubF
 }
 
 class EditorColorsScheme(val attributes: Map<TextAttributesKey, TextAttributes> = emptyMap(),
-                         val fontPreferences: FontPreferences = FontPreferences()) {
-  fun getAttributes(key: TextAttributesKey): TextAttributes? = attributes[key]
-}
+                         val fontPreferences: FontPreferences = FontPreferences())
 
 class EditorColorsManager private constructor() {
   @Volatile

@@ -16,13 +16,7 @@ open class EditorImpl(override val document: Document, val editorKind: EditorKin
   val caretModel = CaretModel()
   val selectionModel = SelectionModel()
 
-  @Volatile
-  var isPaintingSuppressed = false
-    private set
-
-  fun suppressPainting(suppress: Boolean) {
-    isPaintingSuppressed = suppress
-  }
+  fun suppressPainting(suppress: Boolean) {}
 
   /** Without folding or soft wraps the visual and logical positions are the same. */
   fun visualToLogicalPosition(position: VisualPosition): LogicalPosition = LogicalPosition(position.line, position.column, position.leansRight)

@@ -3,7 +3,4 @@ package com.intellij.openapi.editor.markup
 
 import com.intellij.openapi.util.UserDataHolder
 
-interface RangeHighlighter : UserDataHolder {
-  val startOffset: Int
-  val endOffset: Int
-}
+interface RangeHighlighter : UserDataHolder

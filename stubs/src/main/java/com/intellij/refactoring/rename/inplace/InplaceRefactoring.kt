@@ -2,11 +2,6 @@
 package com.intellij.refactoring.rename.inplace
 
 object InplaceRefactoring {
-  @Volatile
-  private var showBalloonInHeadless = false
-
   @JvmStatic
-  fun setShowBalloonInHeadlessMode(value: Boolean) {
-    showBalloonInHeadless = value
-  }
+  fun setShowBalloonInHeadlessMode(value: Boolean) {}
 }

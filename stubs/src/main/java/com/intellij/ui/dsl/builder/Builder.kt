@@ -27,7 +27,6 @@ enum class TopGap(val pixels: Int) { SMALL(8), MEDIUM(16) }
 enum class AlignX { LEFT, CENTER, RIGHT, FILL }
 
 open class IntelliJSpacingConfiguration {
-  open val horizontalSmallGap: Int = 6
   open val verticalComponentGap: Int = 6
 }
 

@@ -16,8 +16,6 @@ val IProtocol.solutionModel: Solution get() = getOrCreateExtension(Solution::cla
 
 enum class FilterKind { Console, StackTrace, All }
 
-class FilterHyperlinkId(val id: Long)
-
 class FilterContext(val text: String, val filterKind: FilterKind, val hyperlink: FilterHighlighterModelBase)
 
 abstract class FilterHighlighterModelBase(val attributesKey: String, val id: Long, val properties: HighlighterProperties,
