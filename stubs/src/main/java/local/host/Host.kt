@@ -17,13 +17,13 @@ import com.intellij.openapi.application.ApplicationStarter
 import com.intellij.openapi.components.ComponentManagerEx
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.startup.ProjectActivity
-import com.intellij.openapi.util.Key
+import com.intellij.openapi.util.UserDataHolder
+import com.intellij.openapi.util.UserDataHolderBase
 import com.intellij.util.messages.MessageBus
 import com.jetbrains.rd.framework.Protocol
 import java.lang.reflect.InvocationTargetException
 import java.nio.file.Files
 import java.nio.file.Path
-import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.runBlocking
 
 /** Usage: `Host <project folder> [action id ...]` or `Host <command> [argument ...]`. */
@@ -71,7 +71,7 @@ class HostProject(override val host: Host, folder: Path) : Components("project")
   }
 }
 
-class Host(private val loader: ClassLoader) : Components("application"), Application {
+class Host(private val loader: ClassLoader) : Components("application"), Application, UserDataHolder by UserDataHolderBase() {
   override val host get() = this
 
   /** The host's end of the rd connection, handed to the classes that take a Protocol. */
@@ -82,19 +82,11 @@ class Host(private val loader: ClassLoader) : Components("application"), Applica
   private val classes = HashMap<Entry, Class<*>?>()
   private val actions = HashMap<String, AnAction>()
   private val extensions = HashMap<String, List<Any>>()
-  private val userData = ConcurrentHashMap<Key<*>, Any>()
 
   init {
     ApplicationManager.setApplication(this)
     entries.forEach { resolve(it) }
     subscribeListeners()
-  }
-
-  @Suppress("UNCHECKED_CAST")
-  override fun <T> getUserData(key: Key<T>): T? = userData[key] as T?
-
-  override fun <T> putUserData(key: Key<T>, value: T?) {
-    if (value == null) userData.remove(key) else userData[key] = value
   }
 
   /** The class of [entry], loaded and initialized, if it is the type it is registered as; otherwise reported and null. */

@@ -2,6 +2,7 @@
 package com.intellij.ui
 
 import com.intellij.openapi.actionSystem.ActionGroup
+import com.intellij.util.ui.UIUtil
 import java.awt.Color
 import java.awt.GraphicsEnvironment
 import java.awt.Rectangle
@@ -33,9 +34,7 @@ open class JBColor(rgb: Int) : Color(rgb) {
 }
 
 object AppUIUtil {
-  @JvmStatic fun invokeOnEdt(runnable: Runnable) {
-    if (SwingUtilities.isEventDispatchThread()) runnable.run() else SwingUtilities.invokeLater(runnable)
-  }
+  @JvmStatic fun invokeOnEdt(runnable: Runnable) = UIUtil.invokeLaterIfNeeded(runnable)
 
   @JvmStatic val adjustedFractionalMetricsValue: Any get() = RenderingHints.VALUE_FRACTIONALMETRICS_OFF
 
