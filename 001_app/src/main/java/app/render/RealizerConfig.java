@@ -20,12 +20,11 @@ public class RealizerConfig {
   public ImageRealizer imageRealizer;
   public TreeRealizer treeRealizer;
   public NodeLabelRealizer nodeLabelRealizer;
-  public ContainerRealizer containerRealizer;
   public TableRealizer tableRealizer;
   public ProxyRealizer proxyRealizer;
   public BaseRealizer baseRealizer;
   /**
-   * The realizer that box elements pass their changes on to; null when there is none.
+   * The container realizer; box elements pass their changes on to it. Null when there is none.
    */
   public ContainerRealizer realizer;
 

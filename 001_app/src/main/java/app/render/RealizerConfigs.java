@@ -97,7 +97,7 @@ public final class RealizerConfigs {
     } else if (c == NodeLabelRealizer.class) {
       return config.nodeLabelRealizer;
     } else if (c == ContainerRealizer.class) {
-      return config.containerRealizer;
+      return config.realizer;
     } else if (c == TableRealizer.class) {
       return config.tableRealizer;
     } else if (c == ProxyRealizer.class) {
@@ -176,7 +176,7 @@ public final class RealizerConfigs {
    */
   static void applyConfig(ClassRegistry cr) {
     // Requires cr.config to be set; configure and setConfig assign it before calling this method.
-    ContainerRealizer cs = cr.config.containerRealizer;
+    ContainerRealizer cs = cr.config.realizer;
     if (cs != null) {
       cs.apply(cr);
     }
@@ -219,7 +219,7 @@ public final class RealizerConfigs {
     config.imageRealizer = (ImageRealizer)map.get(ImageRealizer.class);
     config.treeRealizer = (TreeRealizer)map.get(TreeRealizer.class);
     config.nodeLabelRealizer = (NodeLabelRealizer)map.get(NodeLabelRealizer.class);
-    config.containerRealizer = (ContainerRealizer)map.get(ContainerRealizer.class);
+    config.realizer = (ContainerRealizer)map.get(ContainerRealizer.class);
     config.tableRealizer = (TableRealizer)map.get(TableRealizer.class);
     config.proxyRealizer = (ProxyRealizer)map.get(ProxyRealizer.class);
     config.baseRealizer = (BaseRealizer)map.get(BaseRealizer.class);

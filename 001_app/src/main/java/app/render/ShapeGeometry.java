@@ -33,7 +33,7 @@ public class ShapeGeometry {
   }
 
   public ShapeGeometry(ShapeGeometry source) {
-    this(source.node, source.x, source.y, source.width, source.height);
+    this(source.node, source.x, source.y, source.getWidth(), source.getHeight());
     this.color = source.color;
     this.constraints = source.constraints;
   }
@@ -77,8 +77,19 @@ public class ShapeGeometry {
     this.y = y;
   }
 
+  /**
+   * Goes through setWidth and setHeight, so a subclass that keeps its own size gets it.
+   */
   protected void setSize(double width, double height) {
+    setWidth(width);
+    setHeight(height);
+  }
+
+  public void setWidth(double width) {
     this.width = width;
+  }
+
+  public void setHeight(double height) {
     this.height = height;
   }
 

@@ -44,6 +44,11 @@ class RenderJobsTest {
     assertSame(shapes, box.config.shapeRealizer);
     assertNull(box.config.edgeRealizer);
     assertEquals(4, box.getCurrentBounds().top);
+    // the container realizer reaches the box: it takes over pending changes and edits the margins
+    box.setDirty(true);
+    box.getBounds();
+    assertFalse(box.getDirty());
+    assertNotNull(box.getHandle());
   }
 
   @Test

@@ -43,6 +43,7 @@ class TreeJobsTest {
     box.setCurrentInsets(new Insets(1, 2, 3, 4));
     box.setOriginBounds(new Margins(5, 6, 7, 8));
     box.setBounds(new Rectangle2D.Double(10, 20, 30, 40));
+    assertEquals(new Rectangle2D.Double(10, 20, 30, 40), box.getBounds());
     box.setConstraints(new Constraints(new Margins(90, 60, 0, 0), null));
     box.setWidth(40);
     box.setFitToContent(true);
