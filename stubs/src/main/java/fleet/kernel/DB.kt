@@ -1,4 +1,4 @@
-// Stand-in for fleet's kernel database: its clock advances as changes arrive; a caller can wait for a given clock.
+// Stand-in for the kernel database of package fleet.kernel: its clock advances as changes arrive; a caller can wait for a given clock.
 package fleet.kernel
 
 import com.jetbrains.rhizomedb.DbContext

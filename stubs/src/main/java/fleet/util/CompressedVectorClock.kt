@@ -1,4 +1,4 @@
-// Stand-in for fleet's vector clock: a counter per replica; one clock precedes another when no counter is ahead.
+// Stand-in for the vector clock of package fleet.util: a counter per replica; one clock precedes another when no counter is ahead.
 package fleet.util
 
 import kotlinx.serialization.Serializable

@@ -16,14 +16,21 @@ import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.application.ApplicationStarter
 import com.intellij.openapi.components.ComponentManagerEx
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.project.ProjectManager
 import com.intellij.openapi.startup.ProjectActivity
 import com.intellij.openapi.util.UserDataHolder
 import com.intellij.openapi.util.UserDataHolderBase
 import com.intellij.util.messages.MessageBus
 import com.jetbrains.rd.framework.Protocol
+import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 
 /** Usage: `Host <project folder> [action id ...]` or `Host <command> [argument ...]`. */
@@ -39,11 +46,15 @@ fun main(args: Array<String>) {
       args.drop(1).forEach { host.runAction(it, project) }
     }
   }
+  host.scope.cancel()
 }
 
 /** The services and message bus of the application or of a project. */
 abstract class Components(private val level: String) : ComponentManagerEx {
   abstract val host: Host
+
+  /** The coroutine scope handed to the classes of this level; it ends with the application or project. */
+  abstract val scope: CoroutineScope
   private val services = HashMap<String, Any>()
   override val messageBus = MessageBus()
 
@@ -62,9 +73,11 @@ abstract class Components(private val level: String) : ComponentManagerEx {
   }
 }
 
-class HostProject(override val host: Host, folder: Path) : Components("project"), Project {
-  override val name = folder.toAbsolutePath().normalize().fileName.toString()
-  override val basePath = folder.toAbsolutePath().normalize().toString()
+/** A project opened at [folder]; the default project has none. */
+class HostProject(override val host: Host, folder: Path?) : Components("project"), Project {
+  override val name = folder?.toAbsolutePath()?.normalize()?.fileName?.toString() ?: "default"
+  override val basePath = folder?.toAbsolutePath()?.normalize()?.toString()
+  override val scope = CoroutineScope(SupervisorJob(host.scope.coroutineContext.job))
 
   init {
     subscribeListeners()
@@ -73,6 +86,7 @@ class HostProject(override val host: Host, folder: Path) : Components("project")
 
 class Host(private val loader: ClassLoader) : Components("application"), Application, UserDataHolder by UserDataHolderBase() {
   override val host get() = this
+  override val scope = CoroutineScope(SupervisorJob())
 
   /** The host's end of the rd connection, handed to the classes that take a Protocol. */
   val protocol = Protocol("host")
@@ -82,6 +96,7 @@ class Host(private val loader: ClassLoader) : Components("application"), Applica
   private val classes = HashMap<Entry, Class<*>?>()
   private val actions = HashMap<String, AnAction>()
   private val extensions = HashMap<String, List<Any>>()
+  val openProjects = CopyOnWriteArrayList<Project>()
 
   init {
     ApplicationManager.setApplication(this)
@@ -105,12 +120,13 @@ class Host(private val loader: ClassLoader) : Components("application"), Applica
     cls
   }
 
-  /** Creates [entry]'s class; its constructor gets the application or project [owner], the host, or the host's protocol. */
+  /** Creates [entry]'s class through [constructorOf]; its parameters get what [handsIn] names, for [owner]. */
   fun create(entry: Entry, owner: Components): Any {
     val cls = resolve(entry) ?: throw IllegalStateException("cannot load ${entry.className}")
-    val constructor = cls.declaredConstructors.filter { !it.isSynthetic }.minBy { it.parameterCount }
+    val constructor = constructorOf(cls)
     val args = constructor.parameterTypes.map { type ->
-      listOf(owner, this, protocol).firstOrNull { type.isInstance(it) }
+      listOf(owner, this, protocol, owner.scope).firstOrNull { type.isInstance(it) }
+        ?: owner.getService(type) ?: getService(type)
         ?: throw IllegalStateException("${entry.className}: the host has no ${type.name} to hand in")
     }
     try {
@@ -131,6 +147,9 @@ class Host(private val loader: ClassLoader) : Components("application"), Applica
     action
   }
 
+  /** The id of [action], if the host created it for a registration. */
+  fun actionId(action: AnAction): String? = synchronized(actions) { actions.entries.firstOrNull { it.value === action }?.key }
+
   @Suppress("UNCHECKED_CAST")
   fun <T : Any> extensions(point: String): List<T> = synchronized(extensions) {
     extensions.getOrPut(point) {
@@ -148,6 +167,7 @@ class Host(private val loader: ClassLoader) : Components("application"), Applica
   /** Opens [folder] as a project and runs every startup activity for it, each in turn. */
   fun openProject(folder: Path): Project {
     val project = HostProject(this, folder)
+    openProjects.add(project)
     println("project ${project.name} opened at ${project.basePath}")
     for (entry in entries.filter { it.kind == "activity" && resolve(it) != null }) {
       attempt("activity ${entry.className}") {
@@ -179,9 +199,39 @@ class Host(private val loader: ClassLoader) : Components("application"), Applica
   }
 
   private fun describe(e: Throwable) = e.toString() + (e.cause?.let { ", caused by $it" } ?: "")
+
+  companion object {
+    /** The constructor the host calls: the one with the fewest parameters. */
+    fun constructorOf(cls: Class<*>): Constructor<*> = cls.declaredConstructors.filter { !it.isSynthetic }.minBy { it.parameterCount }
+
+    /**
+     * Whether the host hands a constructor of a class registered at [level] a [type]: the application or project that
+     * owns it, the host, the host's protocol, the owner's coroutine scope, or a service registered under [type] at that
+     * level or the application's.
+     */
+    fun handsIn(type: Class<*>, level: String, entries: List<Entry>): Boolean =
+      listOf(if (level == "project") HostProject::class.java else Host::class.java, Host::class.java, Protocol::class.java,
+             CoroutineScope::class.java).any { type.isAssignableFrom(it) } ||
+      entries.any { it.kind == "service" && it.key == type.name && (it.level == level || it.level == "application") }
+  }
 }
 
-/** The action registry of the host's own descriptor. */
+/** The action registry of the descriptors: their actions and groups by id. */
 class HostActionManager(private val host: Host) : ActionManagerEx() {
   override fun getAction(id: String): AnAction? = host.action(id)
+
+  override fun getId(action: AnAction): String? = host.actionId(action)
+
+  override fun getActionIdList(prefix: String): List<String> =
+    host.entries.filter { (it.kind == "action" || it.kind == "group") && it.key.startsWith(prefix) && host.resolve(it) != null }
+      .map { it.key }.distinct()
+}
+
+/** The host's project manager: the projects the host has open, and a default project with no folder. */
+class HostProjectManager(private val host: Host) : ProjectManager() {
+  private val template by lazy { HostProject(host, null) }
+
+  override fun getOpenProjects(): Array<Project> = host.openProjects.toTypedArray()
+
+  override fun getDefaultProject(): Project = template
 }

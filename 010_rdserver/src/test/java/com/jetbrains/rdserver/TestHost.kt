@@ -1,8 +1,6 @@
 package com.jetbrains.rdserver
 
 import com.intellij.codeWithMe.ClientId
-import com.intellij.openapi.actionSystem.ActionManager
-import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.application.Application
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.openapi.client.ClientSessionsManager
@@ -21,10 +19,6 @@ class TestApplication(private val services: Map<Class<*>, Any> = emptyMap()) : A
   override fun <T : Any> getService(serviceClass: Class<T>): T? = services[serviceClass]?.let(serviceClass::cast)
 
   fun install(): TestApplication = also { ApplicationManager.setApplication(it) }
-}
-
-class TestActionManager(private val actions: Map<String, AnAction>) : ActionManager() {
-  override fun getAction(id: String): AnAction? = actions[id]
 }
 
 class TestProject(override val name: String) : Project {

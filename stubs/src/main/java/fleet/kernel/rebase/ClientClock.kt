@@ -1,4 +1,4 @@
-// Stand-in for fleet's client clock of a database.
+// Stand-in for the client clock of a database, in package fleet.kernel.rebase.
 package fleet.kernel.rebase
 
 import fleet.kernel.DB

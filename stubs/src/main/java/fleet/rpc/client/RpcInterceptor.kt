@@ -1,4 +1,4 @@
-// Stand-in for fleet's RPC client interceptor and its causality timeout.
+// Stand-in for the RPC client interceptor of package fleet.rpc.client, and its causality timeout.
 package fleet.rpc.client
 
 import fleet.rpc.core.RpcMessage

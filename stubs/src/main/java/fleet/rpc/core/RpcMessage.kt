@@ -1,4 +1,4 @@
-// Stand-in for fleet's RPC messages: a call request and its result, each with a JSON meta map.
+// Stand-in for the RPC messages of package fleet.rpc.core: a call request and its result, each with a JSON meta map.
 package fleet.rpc.core
 
 import kotlinx.serialization.json.JsonElement

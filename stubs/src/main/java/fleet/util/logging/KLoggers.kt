@@ -1,4 +1,4 @@
-// Stand-in for fleet's logger factory: loggers over java.util.logging.
+// Stand-in for the logger factory of package fleet.util.logging: loggers over java.util.logging.
 package fleet.util.logging
 
 import java.util.logging.Level

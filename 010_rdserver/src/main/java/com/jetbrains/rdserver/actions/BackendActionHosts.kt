@@ -18,18 +18,15 @@ import com.jetbrains.rd.ide.model.AsyncActionUpdateRequest
 import com.jetbrains.rd.ide.model.AsyncActionsModel
 import com.jetbrains.rd.ide.model.GroupIdAndChildrenModel
 import com.jetbrains.rd.ide.model.PresentationModel
-import java.util.IdentityHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.future.future
 
-/** The ids actions are known by on the client: the registry's id for actions looked up through it. */
+/** The ids actions are known by on the client: the ids the action manager registers them under. */
 object BackendActionIdProvider {
-  private val ids = IdentityHashMap<AnAction, String>()
+  fun findAction(id: String): AnAction? = ActionManager.getInstance().getAction(id)
 
-  fun findAction(id: String): AnAction? = ActionManager.getInstance().getAction(id)?.also { synchronized(ids) { ids[it] = id } }
-
-  fun getId(action: AnAction, session: ClientAppSession): String? = synchronized(ids) { ids[action] }
+  fun getId(action: AnAction, session: ClientAppSession): String? = ActionManager.getInstance().getId(action)
 }
 
 /** Several groups shown as one under [id]. */
@@ -50,13 +47,12 @@ class BackendActionConverter(private val session: ClientAppSession) {
   }
 }
 
-/** Sends a client the registrations of the actions it may show. */
+/** Sends a client the registrations of the actions the action manager registers. */
 class BackendActionsRegistrationHost(private val session: ClientAppSession) {
   val converter = BackendActionConverter(session)
-  val registeredIds = ArrayList<String>()
 
   suspend fun sendActionRegistry(model: AsyncActionsModel) {
-    val models = registeredIds.mapNotNull { id -> BackendActionIdProvider.findAction(id)?.let { converter.createModel(it, BackendActionConverter.Options()) } }
+    val models = ActionManager.getInstance().getActionIdList("").mapNotNull { id -> BackendActionIdProvider.findAction(id)?.let { converter.createModel(it, BackendActionConverter.Options()) } }
     SendActionRegistrationBlock(model, models).run()
   }
 

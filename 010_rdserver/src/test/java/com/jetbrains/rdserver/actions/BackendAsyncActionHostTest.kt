@@ -3,66 +3,64 @@ package com.jetbrains.rdserver.actions
 import com.intellij.openapi.actionSystem.ActionManager
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.openapi.actionSystem.AnActionEvent
-import com.intellij.openapi.actionSystem.DefaultActionGroup
 import com.intellij.openapi.client.ClientType
-import com.jetbrains.rd.ide.model.ActionRegistrationModel
 import com.jetbrains.rd.ide.model.AsyncActionUpdateRequest
 import com.jetbrains.rd.ide.model.AsyncActionsModel
 import com.jetbrains.rd.util.lifetime.Lifetime
-import com.jetbrains.rdserver.TestActionManager
-import com.jetbrains.rdserver.TestApplication
 import com.jetbrains.rdserver.remoteSession
 import java.beans.PropertyChangeEvent
-import java.util.concurrent.CompletableFuture
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import local.host.Host
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-class BackendAsyncActionHostTest {
-  private class Toggle : AnAction() {
-    var on = false
-    override fun update(e: AnActionEvent) {
-      e.presentation.text = if (on) "On" else "Off"
-      e.presentation.isEnabled = on
-    }
-    override fun actionPerformed(e: AnActionEvent) {}
+/** Registered in the test's META-INF/plugin.xml, in the group "Group". */
+class Toggle : AnAction() {
+  override fun update(e: AnActionEvent) {
+    e.presentation.text = "Off"
+    e.presentation.isEnabled = false
   }
+  override fun actionPerformed(e: AnActionEvent) {}
+}
 
-  private val toggle = Toggle()
-  private val group = DefaultActionGroup().apply { add(toggle) }
-
-  init {
-    TestApplication(mapOf(ActionManager::class.java to TestActionManager(mapOf("Toggle" to toggle, "Group" to group)))).install()
+class BackendAsyncActionHostTest {
+  companion object {
+    init {
+      Host(Toggle::class.java.classLoader)
+    }
   }
 
   @Test
-  fun `the bound requests reach the host and answer from the actions`() = runBlocking {
+  fun `the bound requests reach the host and answer from the registered actions`() = runBlocking {
     val session = remoteSession("guest-actions", ClientType.GUEST)
-    val host = BackendAsyncActionHost.getInstance(session)
     val model = AsyncActionsModel()
-    host.bind(model)
+    BackendAsyncActionHost.getInstance(session).bind(model)
 
+    assertEquals(listOf("Toggle"), model.getChildren.startSuspending(AsyncActionUpdateRequest("Group")).map { it.id })
     val presentation = model.updateAction.startSuspending(AsyncActionUpdateRequest("Toggle"))
     assertEquals("Off", presentation.text)
     assertFalse(presentation.enabled)
-    assertEquals(listOf("Toggle"), model.getChildren.startSuspending(AsyncActionUpdateRequest("Group")).map { it.id })
     val expanded = model.expandGroup.startSuspending(AsyncActionUpdateRequest("Group"))
     assertEquals(listOf("Toggle"), expanded.presentations.map { it.id })
   }
 
   @Test
-  fun `a property change registers the action again`() {
+  fun `the registry and a property change send the registered actions`() = runBlocking {
     val session = remoteSession("guest-registration", ClientType.GUEST)
     val registrationHost = BackendActionsRegistrationHost.getInstance(session)
-    BackendActionIdProvider.findAction("Toggle")
     val model = AsyncActionsModel()
-    val sent = CompletableFuture<List<ActionRegistrationModel>>()
-    model.registerActions.advise(Lifetime.Eternal) { sent.complete(it) }
+    val sent = LinkedBlockingQueue<List<String>>()
+    model.registerActions.advise(Lifetime.Eternal) { models -> sent.add(models.map { it.id }) }
 
+    ExtensionCreatedRegistrationBlock(registrationHost, model).run()
+    assertTrue(sent.poll(5, TimeUnit.SECONDS).containsAll(listOf("Group", "Toggle")))
+    val toggle = ActionManager.getInstance().getAction("Toggle")!!
     ActionChangeListener(registrationHost, toggle, BackendActionConverter.Options(), model)
       .propertyChange(PropertyChangeEvent(toggle, "text", "Off", "On"))
-    assertEquals(listOf("Toggle"), sent.get(5, TimeUnit.SECONDS).map { it.id })
+    assertEquals(listOf("Toggle"), sent.poll(5, TimeUnit.SECONDS))
   }
 }

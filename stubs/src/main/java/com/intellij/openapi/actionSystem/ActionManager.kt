@@ -6,6 +6,12 @@ import com.intellij.openapi.application.ApplicationManager
 abstract class ActionManager {
   abstract fun getAction(id: String): AnAction?
 
+  /** The id [action] is registered under; null if it is not registered. */
+  abstract fun getId(action: AnAction): String?
+
+  /** The ids of the registered actions and groups that start with [prefix]. */
+  abstract fun getActionIdList(prefix: String): List<String>
+
   companion object {
     @JvmStatic
     fun getInstance(): ActionManager =

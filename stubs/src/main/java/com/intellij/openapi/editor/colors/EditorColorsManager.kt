@@ -4,12 +4,13 @@ package com.intellij.openapi.editor.colors
 
 import com.intellij.openapi.editor.markup.TextAttributes
 import com.intellij.util.messages.Topic
+import java.awt.Font
 
 fun interface EditorColorsListener {
   fun globalSchemeChange(scheme: EditorColorsScheme?)
 }
 
-class FontPreferences(var fontFamily: String = "JetBrains Mono", var regularSubFamily: String? = null, var boldSubFamily: String? = null,
+class FontPreferences(var fontFamily: String = Font.MONOSPACED, var regularSubFamily: String? = null, var boldSubFamily: String? = null,
                       private val sizes: MutableMap<String, Float> = HashMap()) {
   fun getSize2D(fontFamily: String): Float = sizes[fontFamily] ?: 13f
 }
