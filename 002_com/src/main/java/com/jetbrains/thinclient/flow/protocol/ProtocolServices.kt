@@ -19,7 +19,7 @@ class ProtocolServices {
 
   val connection: X get() = current ?: error("Not connected")
 
-  /** Connects to the host of [uri]; [onLost] is called when the host closes the connection. */
+  /** Connects to the host of [uri]; [onLost] is called when the connection to the host is lost. */
   suspend fun connect(lifetime: Lifetime, uri: URI, onLost: () -> Unit) {
     require(uri.host != null && uri.port > 0) { "No host and port in $uri" }
     val channel = withContext(Dispatchers.IO) { SocketChannel.open(InetSocketAddress(uri.host, uri.port)) }
@@ -31,8 +31,8 @@ class ProtocolServices {
     }
     thread(isDaemon = true, name = "connection watcher $uri") {
       val buffer = ByteBuffer.allocate(1024)
-      val closedByHost = runCatching { while (channel.read(buffer.clear()) >= 0) Unit }.isSuccess
-      if (endpoint.connected && closedByHost) {
+      runCatching { while (channel.read(buffer.clear()) >= 0) Unit }
+      if (endpoint.connected) {
         endpoint.connected = false
         onLost()
       }
