@@ -41,7 +41,8 @@ object IsolatedSshAgentConnector {
 
     override fun getName(): String = "isolated-ssh-agent"
 
-    override fun isAvailable(): Boolean = File(agentDirectory(), "ssh-agent").canExecute()
+    override fun isAvailable(): Boolean =
+      File(agentDirectory(), "ssh-agent").canExecute() || File(agentDirectory(), "ssh-agent.exe").canExecute()
 
     override fun query(buffer: Buffer) = UnixSocketAgentConnector(socket).query(buffer)
   }
