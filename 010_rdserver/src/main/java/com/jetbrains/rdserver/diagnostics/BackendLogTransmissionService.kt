@@ -15,7 +15,17 @@ class BackendLogTransmissionService(private val session: ClientAppSession) {
 
   /** Hands [file]'s bytes to the other side of [request]. */
   fun sendFileAsync(file: File, request: FileTransmissionRequest): CompletableFuture<Unit> =
-    CompletableFuture.supplyAsync { transfer(request).complete(file.readBytes()); Unit }
+    CompletableFuture.supplyAsync {
+      val target = transfer(request)
+      try {
+        target.complete(file.readBytes())
+      }
+      catch (e: Throwable) {
+        target.completeExceptionally(e)
+        throw e
+      }
+      Unit
+    }
 
   /** Waits for the bytes of [request] and keeps them in a temporary file named after [connectionName]. */
   fun receiveFile(request: FileTransmissionRequest, connectionName: String): File {
