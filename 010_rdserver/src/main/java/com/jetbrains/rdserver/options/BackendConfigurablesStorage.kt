@@ -2,6 +2,7 @@ package com.jetbrains.rdserver.options
 
 import com.intellij.ide.actions.ShowSettingsUtilImpl
 import com.intellij.openapi.options.Configurable
+import com.intellij.openapi.options.SearchableConfigurable
 import com.intellij.openapi.project.Project
 import com.jetbrains.codeWithMe.model.ConfigurableGroupInfo
 import com.jetbrains.codeWithMe.model.ConfigurableInfo
@@ -24,7 +25,7 @@ internal class BackendConfigurablesStorage(project: Project?) {
 
   fun getConfigurable(id: String): Configurable? = byId[id]
 
-  private fun idOf(configurable: Configurable): String = configurable.javaClass.name
+  private fun idOf(configurable: Configurable): String = (configurable as? SearchableConfigurable)?.id ?: configurable.javaClass.name
 }
 
 /** The page itself when it also shows a top component. */

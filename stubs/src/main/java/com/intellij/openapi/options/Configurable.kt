@@ -33,6 +33,11 @@ interface Configurable : UnnamedConfigurable {
   }
 }
 
+/** A page with an id of its own, which stays the same between runs. */
+interface SearchableConfigurable : Configurable {
+  val id: String
+}
+
 interface ConfigurableGroup {
   fun getDisplayName(): String
   fun getConfigurables(): Array<Configurable>
