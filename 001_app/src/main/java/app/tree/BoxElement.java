@@ -85,8 +85,7 @@ public class BoxElement extends ClassRegistry implements Placeable {
     */
    public static Map buildHandlerMap() {
       Map handlers = createRegistry().getMap();
-      Registry registry = new Registry();
-      HitTester hitTester = new HitTester(registry);
+      HitTester hitTester = new HitTester(new Registry());
       NodeHandler nodeHandler = new NodeHandler();
       handlers.put(zClass == null?(zClass = classForName("A.G.A.z")):zClass, nodeHandler);
       handlers.put(zLClass == null?(zLClass = classForName("A.G.zL")):zLClass, nodeHandler);
@@ -355,7 +354,7 @@ public class BoxElement extends ClassRegistry implements Placeable {
       return element.config;
    }
 
-   static double setOriginHeight(BoxElement element, double value) {
+   static double setOriginRight(BoxElement element, double value) {
       element.originRight = value;
       return value;
    }
@@ -376,7 +375,7 @@ public class BoxElement extends ClassRegistry implements Placeable {
       return element.restoreWidth;
    }
 
-   static double setOriginX(BoxElement element, double value) {
+   static double setOriginTop(BoxElement element, double value) {
       element.originTop = value;
       return value;
    }
@@ -389,7 +388,7 @@ public class BoxElement extends ClassRegistry implements Placeable {
       return element.baseY;
    }
 
-   static double setOriginWidth(BoxElement element, double value) {
+   static double setOriginBottom(BoxElement element, double value) {
       element.originBottom = value;
       return value;
    }
@@ -410,7 +409,7 @@ public class BoxElement extends ClassRegistry implements Placeable {
       return element.restoreHeight;
    }
 
-   static double setOriginY(BoxElement element, double value) {
+   static double setOriginLeft(BoxElement element, double value) {
       element.originLeft = value;
       return value;
    }
