@@ -86,9 +86,9 @@ class TreeEventDispatcher implements ChangeHandler {
                                     }
 
                                     if(graph != null) {
-                                       common = this.structure.helper.commonAncestor(common, graph);
+                                       common = this.structure.treeModel.commonAncestor(common, graph);
                                        if(bypass) {
-                                          common = this.structure.helper.rootGraph();
+                                          common = this.structure.treeModel.rootGraph();
                                           break scan;
                                        }
                                     }
@@ -99,7 +99,7 @@ class TreeEventDispatcher implements ChangeHandler {
                                     continue;
                                  }
                               } else {
-                                 common = this.structure.helper.rootGraph();
+                                 common = this.structure.treeModel.rootGraph();
                               }
                            }
                         }
@@ -107,9 +107,8 @@ class TreeEventDispatcher implements ChangeHandler {
                         // If no graph was found, common stays null and the root is reported as
                         // changed instead.
                         if(common != null) {
-                           Object[] path = this.structure.helper.pathOf((Object)common);
-                           TreePath treePath = new TreePath(path);
-                           this.fireStructureChanged(new TreeModelEvent(this, treePath));
+                           Object[] path = this.structure.treeModel.pathOf(common);
+                           this.fireStructureChanged(new TreeModelEvent(this, new TreePath(path)));
                            break dispatched;
                         }
 
@@ -147,7 +146,7 @@ class TreeEventDispatcher implements ChangeHandler {
       }
       case 0: {
          Figure node = (Figure)change.getNode();
-         Object[] path = this.structure.helper.pathOf((Object)node);
+         Object[] path = this.structure.treeModel.pathOf(node);
          int[] indices = new int[1];
          Object[] children = new Object[1];
          indices[0] = TreeStructure.insertIndex(this.structure, node);
@@ -167,7 +166,7 @@ class TreeEventDispatcher implements ChangeHandler {
       }
       case 1: {
          Figure node = (Figure)change.getNode();
-         Object[] path = this.structure.helper.pathOf((Object)node);
+         Object[] path = this.structure.treeModel.pathOf(node);
          int[] indices = new int[1];
          Object[] children = new Object[1];
          children[0] = node;
@@ -195,7 +194,7 @@ class TreeEventDispatcher implements ChangeHandler {
          }
       case 2: {
          Figure node = (Figure)change.getNode();
-         Object[] path = this.structure.helper.pathOf((Object)node);
+         Object[] path = this.structure.treeModel.pathOf(node);
          int[] indices = new int[1];
          Object[] children = new Object[1];
          // When not suppressed, a plain change event is sent for the node in place. When
@@ -260,7 +259,7 @@ class TreeEventDispatcher implements ChangeHandler {
          // The cursor is then reopened and each member is reported as inserted below the group's
          // owner. Expanded members also report their subtrees.
          NodeGroup group = (NodeGroup)change.getNode();
-         Object[] path = this.structure.helper.pathOf(change.getParent(), true);
+         Object[] path = this.structure.treeModel.pathOf(change.getParent(), true);
          NodeCursor cursor = group.openCursor();
          while(true) {
             int remaining = 0;
@@ -291,13 +290,13 @@ class TreeEventDispatcher implements ChangeHandler {
                      continue;
                   }
 
-                  path = this.structure.helper.pathOf((Object)group.getOwner());
+                  path = this.structure.treeModel.pathOf(group.getOwner());
                   cursor = group.openCursor();
                   checked = false;
                }
             } else {
                // all nodes removed: insert them again below the owner
-               path = this.structure.helper.pathOf((Object)group.getOwner());
+               path = this.structure.treeModel.pathOf(group.getOwner());
                cursor = group.openCursor();
                checked = false;
             }
@@ -325,7 +324,7 @@ class TreeEventDispatcher implements ChangeHandler {
                      this.pending.add(new PendingEvent(event, (byte)1));
                   }
 
-                  if(this.structure.helper.isExpanded(node)) {
+                  if(this.structure.treeModel.isExpanded(node)) {
                      this.fireSubtreeInserted(node);
                   }
 
@@ -354,8 +353,8 @@ class TreeEventDispatcher implements ChangeHandler {
     */
    private void fireSubtreeInserted(Figure node) {
       boolean bypass = DiagramTreeModel.bypass;
-      Graph graph = this.structure.helper.groupOf(node);
-      Object[] path = this.structure.helper.pathOf((Object)graph);
+      Graph graph = this.structure.treeModel.groupOf(node);
+      Object[] path = this.structure.treeModel.pathOf(graph);
       int[] indices = new int[1];
       Object[] children = new Object[1];
       NodeCursor cursor = graph.childCursor();
@@ -376,7 +375,7 @@ class TreeEventDispatcher implements ChangeHandler {
             this.pending.add(new PendingEvent(event, (byte)1));
          }
 
-         if(this.structure.helper.isExpanded(child)) {
+         if(this.structure.treeModel.isExpanded(child)) {
             this.fireSubtreeInserted(child);
          }
 

@@ -15,20 +15,20 @@ import java.util.Map;
  * current flush of events ends.
  */
 class TreeStructure {
-   final DiagramTreeModel helper;
+   final DiagramTreeModel treeModel;
    final List listeners = new ArrayList();
    final List nodes = new ArrayList();
    private final Comparator order;
    private final Map detached = new HashMap();
    private int flushDepth;
 
-   TreeStructure(DiagramTreeModel helper, Comparator order) {
-      this.helper = helper;
+   TreeStructure(DiagramTreeModel treeModel, Comparator order) {
+      this.treeModel = treeModel;
       this.order = order;
    }
 
    Object getRoot() {
-      return this.helper.rootGraph();
+      return this.treeModel.rootGraph();
    }
 
    void beginFlush() {
