@@ -5,6 +5,6 @@ import app.graph.Graph;
 /**
  * Callback that receives a graph to visit.
  */
-interface NodeVisitor2 {
+interface GraphVisitor {
    void visit(Graph graph);
 }
