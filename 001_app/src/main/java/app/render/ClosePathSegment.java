@@ -12,27 +12,27 @@ final class ClosePathSegment extends PathSegment {
   /**
    * Always 4, the type of a closing segment.
    */
-  public int segmentCount(final float[] snake) {
+  public int segmentCount(final float[] buffer) {
     // All four count methods return the same constant, ignore the buffer and transform, and write
     // nothing.
-    return 4;
+    return PathIterator.SEG_CLOSE;
   }
 
   int countSegments(final double[] buffer,
     final AffineTransform transform) {
-    return 4;
+    return PathIterator.SEG_CLOSE;
   }
 
   /**
    * Always 4, the type of a closing segment.
    */
-  public int segmentCount(final double[] snake) {
-    return 4;
+  public int segmentCount(final double[] buffer) {
+    return PathIterator.SEG_CLOSE;
   }
 
   int countSegments(final float[] buffer,
     final AffineTransform transform) {
-    return 4;
+    return PathIterator.SEG_CLOSE;
   }
 
   //*******************************************************************

@@ -96,7 +96,7 @@ public abstract class TreeNodeAction extends GestureAction {
             model.setSelected(node, true);
          }
 
-         action.actionPerformed(new ActionEvent(context, 1001, ""));
+         action.actionPerformed(new ActionEvent(context, ActionEvent.ACTION_PERFORMED, ""));
       }
    }
 
@@ -114,7 +114,6 @@ public abstract class TreeNodeAction extends GestureAction {
       }
 
       CommandHost host = new CommandHost(context);
-      Action fallback = host.getActionMap().get(key);
-      return fallback;
+      return host.getActionMap().get(key);
    }
 }
