@@ -30,7 +30,6 @@ class HalfPageScrollAction extends AbstractAction {
   public void actionPerformed(ActionEvent e) {
     // Integer division truncates: an extent of 101 scrolls by 50, and an extent of 1 does not
     // scroll at all.
-    final int scroll = controller.getVisibleExtent() / 2;
-    controller.scrollBy(scroll);
+    controller.scrollBy(controller.getVisibleExtent() / 2);
   }
 }

@@ -14,7 +14,7 @@ final class HighlightAnimation implements AnimationStep {
   /**
    * The shape to highlight.
    */
-  private final ShapeGeometry context;
+  private final ShapeGeometry shape;
 
   /**
    * The time stamp that is reported for this animation.
@@ -47,9 +47,9 @@ final class HighlightAnimation implements AnimationStep {
    * Creates a new change indicator that will forward to the specified callback.
    * @param timestamp the timestamp that is reported by this animation.
    */
-  HighlightAnimation(final ShapeGeometry context, final long timestamp,
+  HighlightAnimation(final ShapeGeometry shape, final long timestamp,
     final HighlightCallback callback) {
-    this.context = context;
+    this.shape = shape;
     this.timestamp = timestamp;
     this.callback = callback;
   }
@@ -61,9 +61,9 @@ final class HighlightAnimation implements AnimationStep {
   public void start() {
     final boolean inverted = ShapeGeometry.INVERTED;
     // update and restore both rely on these base values, so start must run before either of them.
-    baseX = context.getX();
-    baseY = context.getY();
-    baseColor = context.getColor();
+    baseX = shape.getX();
+    baseY = shape.getY();
+    baseColor = shape.getColor();
     final int red = baseColor.getRed();
     final int green = baseColor.getGreen();
     final int blue = baseColor.getBlue();
@@ -85,7 +85,7 @@ final class HighlightAnimation implements AnimationStep {
       blueStep = 100;
     }
     if (callback != null) {
-      callback.onStart(context);
+      callback.onStart(shape);
     }
   }
 
@@ -99,13 +99,12 @@ final class HighlightAnimation implements AnimationStep {
     }
     // At the peak each component moves by half its step: red 200 with step -100 gives 150, and the
     // int cast truncates toward zero.
-    Color color = new Color(
+    shape.setColor(new Color(
       clampColor(baseColor.getRed() + (int)(value * redStep)),
       clampColor(baseColor.getGreen() + (int)(value * greenStep)),
-      clampColor(baseColor.getBlue() + (int)(value * blueStep)));
-    context.setColor(color);
+      clampColor(baseColor.getBlue() + (int)(value * blueStep))));
     // The shape is offset by at most 5 units on each axis, reached at value 0.5.
-    context.setPosition(baseX + value * 10, baseY + value * 10);
+    shape.setPosition(baseX + value * 10, baseY + value * 10);
   }
 
   /**
@@ -115,10 +114,10 @@ final class HighlightAnimation implements AnimationStep {
   public void restore() {
     // The callback runs before the color and position are reset.
     if (callback != null) {
-      callback.onRestore(context);
+      callback.onRestore(shape);
     }
-    context.setColor(baseColor);
-    context.setPosition(baseX, baseY);
+    shape.setColor(baseColor);
+    shape.setPosition(baseX, baseY);
   }
 
   /**

@@ -27,11 +27,11 @@ class PopupMenuHandler implements PopupMenuListener {
   //*******************************************************************
   //Implemented methods
 
-  public void popupMenuCanceled(PopupMenuEvent informer) {
+  public void popupMenuCanceled(PopupMenuEvent e) {
     //no-op
   }
 
-  public void popupMenuWillBecomeVisible(PopupMenuEvent informer) {
+  public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
     // The owner's pending task is dropped when the menu opens; a new one is created only when the
     // menu closes.
     owner.setPendingTask(null);
@@ -40,8 +40,8 @@ class PopupMenuHandler implements PopupMenuListener {
   /**
    * Stops listening to the popup and runs a new pending task later.
    */
-  public void popupMenuWillBecomeInvisible(PopupMenuEvent informer) {
-    ((JPopupMenu)informer.getSource()).removePopupMenuListener(this);
+  public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+    ((JPopupMenu)e.getSource()).removePopupMenuListener(this);
     // The listener has already removed itself from the source menu, so this handler serves a
     // single show-and-hide cycle and must be added again for the next one.
     owner.setPendingTask(new DeferredRelease(this));

@@ -51,9 +51,8 @@ public final class RealizerConfigs {
    */
   public void register(String name, Map map) {
     // Realizer types missing from the map leave their slot null in the new configuration.
-    RealizerConfig config = createConfig(name, map);
     // Registering an existing name replaces the earlier configuration under that name.
-    this.configs.put(name, config);
+    this.configs.put(name, createConfig(name, map));
   }
 
   /**

@@ -68,13 +68,13 @@ public class SnapRouter extends ToolBase {
 		Iterator it = all.iterator();
 
 		while (it.hasNext()) {
-			Figure counter = (Figure) it.next();
-			ShapeGeometry counterInfo = context.getModel().shapeOf(counter);
-			if (!isSnappable(counterInfo))
+			Figure figure = (Figure) it.next();
+			ShapeGeometry info = context.getModel().shapeOf(figure);
+			if (!isSnappable(info))
 				continue;
 
-			indexEdge(counter, counterInfo.getWidth(), verticalIndex);
-			indexEdge(counter, counterInfo.getHeight(), horizontalIndex);
+			indexEdge(figure, info.getWidth(), verticalIndex);
+			indexEdge(figure, info.getHeight(), horizontalIndex);
 		}
 
 		this.guides = collectLines(all);
@@ -85,16 +85,15 @@ public class SnapRouter extends ToolBase {
 		Iterator it = items.iterator();
 
 		while (it.hasNext()) {
-			Figure counter = (Figure) it.next();
-			addGuides(counter, result);
+			Figure figure = (Figure) it.next();
+			addGuides(figure, result);
 		}
 
 		return result;
 	}
 
 	protected void addGuides(Figure item, Collection result) {
-		DiagramModel model = getContext().getModel();
-		ShapeGeometry info = model.shapeOf(item);
+		ShapeGeometry info = getContext().getModel().shapeOf(item);
 
 		if (!isSnappable(info))
 			return;
@@ -145,7 +144,7 @@ public class SnapRouter extends ToolBase {
 	 * unless the first key already holds the value. Otherwise the key goes right after n, unless
 	 * the next key has the same value.
 	 */
-	private void indexEdge(Figure counter, double value, EdgeTree index) {
+	private void indexEdge(Figure figure, double value, EdgeTree index) {
 		EdgeKey key = new EdgeKey(value);
 
 		EdgeNode n = index.find(key);
@@ -153,7 +152,7 @@ public class SnapRouter extends ToolBase {
 		if (n == null) {
 			if (index.size() == 0) {
 				index.add(key);
-				key.figures.add(counter);
+				key.figures.add(figure);
 				return;
 			}
 
@@ -162,12 +161,12 @@ public class SnapRouter extends ToolBase {
 			// Exact double comparison, so sizes that differ only by rounding get separate keys.
 			if (p.value == value) {
 				key = p;
-				key.figures.add(counter);
+				key.figures.add(figure);
 				return;
 			}
 
 			index.insert(index.first(), key);
-			key.figures.add(counter);
+			key.figures.add(figure);
 			return;
 		}
 
@@ -177,7 +176,7 @@ public class SnapRouter extends ToolBase {
 			index.attach(n, key);
 		}
 
-		key.figures.add(counter);
+		key.figures.add(figure);
 	}
 
 	public Point snap(Point p, byte handleType, boolean forForm, boolean proportional) {
@@ -351,15 +350,15 @@ public class SnapRouter extends ToolBase {
 			// 1 / sy turns a width gap back into pointer movement. With sy = 2, a gap of 6 moves
 			// the pointer 3.
 			if (sy != 0) {
-				SnapResult var = findNearest(item, 1 / sy, bWidth, verticalIndex, p.x, true);
-				if (var.getWeight() > 0)
-					snapResults.add(var);
+				SnapResult sizeSnap = findNearest(item, 1 / sy, bWidth, verticalIndex, p.x, true);
+				if (sizeSnap.getWeight() > 0)
+					snapResults.add(sizeSnap);
 			}
 
 			if (sx != 0) {
-				SnapResult var = findNearest(item, 1 / sx, bHeight, horizontalIndex, p.y, false);
-				if (var.getWeight() > 0)
-					snapResults.add(var);
+				SnapResult sizeSnap = findNearest(item, 1 / sx, bHeight, horizontalIndex, p.y, false);
+				if (sizeSnap.getWeight() > 0)
+					snapResults.add(sizeSnap);
 			}
 
 			// Weight is distance - |d|, so closer lines win. The overlap test keeps only lines

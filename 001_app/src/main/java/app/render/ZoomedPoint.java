@@ -5,8 +5,8 @@ import app.geom.Point;
 public final class ZoomedPoint extends Handle {
     private Pointer owner;
 
-    public ZoomedPoint(Pointer owner, Point c, byte shape) {
-        super(c, shape);
+    public ZoomedPoint(Pointer owner, Point point, byte slot) {
+        super(point, slot);
         this.owner = owner;
     }
 
