@@ -38,15 +38,15 @@ internal class FrontendCefResourceHandler(
    override fun processRequest(request: CefRequest, callback: CefCallback): Boolean {
       log { decodeString(850484453, 850480597, 51916714196886L.toInt()) + request }
       val cefRequest = request.toModel()
-      val model = RdCefResourceRequest(cefRequest, this.frame)
+      val requestModel = RdCefResourceRequest(cefRequest, this.frame)
       this.model.resourceRequest
-         .start(this.lifetime, model, this.callbackScheduler).result
+         .start(this.lifetime, requestModel, this.callbackScheduler).result
          .adviseNotNull(
             this.lifetime,
             { result ->
                when (result) {
                   is RdTaskResult.Success -> {
-                     this.responseModel = result.value as RdCefResponse
+                     this.responseModel = result.value
                      log { decodeString(751359364, 751355411, 134234156513013L.toInt()) + this.responseModel.printToString() }
                      if (this.responseModel.status < 0) {
                         callback.cancel()
@@ -114,7 +114,7 @@ internal class FrontendCefResourceHandler(
          ) { result ->
             when (result) {
                is RdTaskResult.Success -> {
-                  val bytes = result.value as ByteArray
+                  val bytes = result.value
                   buffer.put(bytes)
                   // a chunk that does not fill the buffer is the last one
                   eof = buffer.hasRemaining()

@@ -88,9 +88,7 @@ internal class RunConnectionTrackerLoopCollector(
             is ConnectionClosed -> {
               LinkConnectionLoop.logger.info(decodeString(939831366, 939836875, 939851669))
 
-              val newConnTracker = newConnTrackerJobCreation(newLink, connectResultCache)
-
-              lastConnection.element = newConnTracker
+              lastConnection.element = newConnTrackerJobCreation(newLink, connectResultCache)
             }
           }
         }

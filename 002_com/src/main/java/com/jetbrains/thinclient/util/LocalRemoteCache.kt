@@ -31,22 +31,21 @@ class LocalRemoteCache<K, V>(
 
     override suspend fun put(key: K, value: V) {
         localCache.put(key, value)
-        remoteCache.put(toBytes(key), valueToBytes(value))
+        remoteCache.put(keyToBytes(key), valueToBytes(value))
     }
 
     override suspend fun get(key: K): V? {
         val local = localCache.get(key)
         if (local != null) return local
-        val remote = remoteCache.get(toBytes(key))
-        return remote?.let { valueFromBytes(it) }
+        return remoteCache.get(keyToBytes(key))?.let { valueFromBytes(it) }
     }
 
     override suspend fun remove(key: K) {
         localCache.remove(key)
-        remoteCache.remove(toBytes(key))
+        remoteCache.remove(keyToBytes(key))
     }
 
-    private fun toBytes(data: K): ByteArray {
+    private fun keyToBytes(data: K): ByteArray {
         return getBytes(data, keySerializer)
     }
 

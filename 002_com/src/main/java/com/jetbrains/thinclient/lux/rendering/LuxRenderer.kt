@@ -446,9 +446,8 @@ class LuxRenderer(val lifetime: Lifetime, val component: LuxFrontendPanel, model
         if (widthDiff > 0) {
           val scaleWidth = targetWidth / initialRenderingWidth
           val scaleHeight = targetHeight / initialRenderingHeight
-          val clampedScalers = scaleWidth.coerceAtMost(1.0) to scaleHeight.coerceAtMost(1.0)
           // only make the text smaller to fit in
-          clampedScalers
+          scaleWidth.coerceAtMost(1.0) to scaleHeight.coerceAtMost(1.0)
         }
         else if (heightDiff > 0) {
           val scaleWidth = targetWidth / initialRenderingWidth

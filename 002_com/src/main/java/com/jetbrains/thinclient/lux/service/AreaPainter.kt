@@ -169,8 +169,7 @@ internal class AreaPainter(
   }
 
   private fun visibleBounds(component: JComponent, drawComponent: Component): Rectangle {
-    val bounds: Rectangle = SwingUtilities.convertRectangle(component, component.visibleRect, drawComponent)
-    return bounds
+    return SwingUtilities.convertRectangle(component, component.visibleRect, drawComponent)
   }
 
   fun paint() {

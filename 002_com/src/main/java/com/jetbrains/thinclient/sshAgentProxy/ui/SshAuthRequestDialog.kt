@@ -73,7 +73,7 @@ internal class SshAuthRequestDialog(
           }
           row {
             comment(PlatformFrontendSplitBundle.message(decodeString(1005051900, 1005035660, 118200789899733L.toInt()))).gap(RightGap.SMALL)
-            label(requesterProcess.executable.toString())
+            label(requesterProcess.executable)
           }
         }
       }

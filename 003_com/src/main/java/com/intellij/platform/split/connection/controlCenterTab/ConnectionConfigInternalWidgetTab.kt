@@ -339,13 +339,11 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
   }
 
   private fun durationUnitComboBox(lifetime: Lifetime, unitPropertyEntry: ConnectionConfigDurationProperty): BeControl {
-    val comboBoxControl = combobox(
+    return combobox(
       unitPropertyEntry.unit,
       lifetime,
       ConnectionConfigInternalWidgetModel.durationUnitValues
     ) { unit -> label(unit.shorten()) }
-
-    return comboBoxControl
       .withMargin(5)
       .withMaxSize(150)
   }

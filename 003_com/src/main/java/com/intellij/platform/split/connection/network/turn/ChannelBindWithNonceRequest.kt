@@ -1,7 +1,6 @@
 package com.intellij.platform.split.connection.network.turn
 
 import com.intellij.platform.split.connection.network.turn.data.ChannelState
-import java.net.InetSocketAddress
 import org.ice4j.TransportAddress
 import org.ice4j.message.Message
 
@@ -11,7 +10,7 @@ internal class ChannelBindWithNonceRequest(
   private val peerAddress: TransportAddress,
 ) {
   suspend operator fun invoke(message: Message): Message {
-    owner.getOrPutChannelInfo(channelNumber, peerAddress as InetSocketAddress)
+    owner.getOrPutChannelInfo(channelNumber, peerAddress)
       .apply {
         state.set(ChannelState.ACTIVE)
         updateChannelLifetimeFromNow()
