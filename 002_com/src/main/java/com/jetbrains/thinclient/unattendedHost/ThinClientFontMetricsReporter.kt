@@ -262,8 +262,8 @@ class ThinClientFontMetricsReporter : ThinClientFontMetricsReporterBase {
     val fontStyle = font.style
     val fontSize = font.size2D
     val monitorScale = g.deviceConfiguration.defaultTransform.scaleX.toFloat()
-    val anitAliasingAwtHint = g.getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING)
-    val antiAliasingHint = anitAliasingAwtHint.textAntiAliasingHintToLx()
+    val antiAliasingAwtHint = g.getRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING)
+    val antiAliasingHint = antiAliasingAwtHint.textAntiAliasingHintToLx()
     val fractionalMetricsAwtHint = g.getRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS)
     val fractionalMetricsHint = fractionalMetricsAwtHint.fractionalMetricsEnabled()
 
@@ -311,9 +311,9 @@ class ThinClientFontMetricsReporter : ThinClientFontMetricsReporterBase {
         val transform = key.monitorScale.toDouble().let { AffineTransform.getScaleInstance(it, it) }
         val antialiasingHint = key.antiAliasing.toAwtHint()
         val fractionalMetricsHint = key.fractionalMetrics.fractionalMetricsAwtHint()
-        val captureMetrics = captureMetrics(key.fontType, font, key.style, key.fontSize, transform, antialiasingHint, fractionalMetricsHint)
+        val capturedMetrics = captureMetrics(key.fontType, font, key.style, key.fontSize, transform, antialiasingHint, fractionalMetricsHint)
         logger.info(decryptString(1269249084, -1269248695, stringKey) + key)
-        metricsToSend.add(captureMetrics)
+        metricsToSend.add(capturedMetrics)
       }
 
       if (metricsToSend.isNotEmpty()) {
@@ -366,7 +366,7 @@ class ThinClientFontMetricsReporter : ThinClientFontMetricsReporterBase {
    */
   private fun typicallyUsedFontVariants(baseUiFontSize: Float) : List<Pair<Float, Int>> {
     return listOf(
-      aiPanelDefaultFontSize(baseUiFontSize) to 0,
+      aiPanelDefaultFontSize(baseUiFontSize) to Font.PLAIN,
       baseUiFontSize to Font.BOLD,
       baseUiFontSize to Font.PLAIN,
       baseUiFontSize - 1 to Font.PLAIN,
@@ -448,7 +448,7 @@ class ThinClientFontMetricsReporter : ThinClientFontMetricsReporterBase {
       generatedFontMetrics.addAll(captureScaledMetrics(scales, this,
                                                        editorAntiAliasingAwtHint, uiAntiAliasingAwtHint,
                                                        editorFractionalMetricsAwtHint, uiFractionalMetricsAwtHint,
-                                                       FontType.Monospaced, monospacedFont, 0, monospacedFontSize))
+                                                       FontType.Monospaced, monospacedFont, Font.PLAIN, monospacedFontSize))
       logger.info(decryptString(-498800914, -498816440, stringKey) + monospacedFontSize)
     } else {
       logger.info(decryptString(-498800913, 498797173, stringKey))
