@@ -220,7 +220,7 @@ abstract class ConnectionConfigInternalWidgetModel(protected val lifetime: Lifet
   }
 
   open fun resetConfiguration() {
-    for(property in get_allConfigProperties()) {
+    for(property in allConfigProperties()) {
       if (property.isDefault) {
         continue
       }
@@ -232,7 +232,7 @@ abstract class ConnectionConfigInternalWidgetModel(protected val lifetime: Lifet
   open val connectionConfigProperties: Array<ConnectionConfigProperty<*>>
     get() = _connectionConfigProperties
 
-  private fun get_allConfigProperties(): Array<ConnectionConfigProperty<*>> {
+  private fun allConfigProperties(): Array<ConnectionConfigProperty<*>> {
     return _pingDelayProperties + connectionConfigProperties
   }
 

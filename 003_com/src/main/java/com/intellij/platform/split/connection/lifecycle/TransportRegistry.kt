@@ -165,8 +165,8 @@ class TransportRegistry(
     LOG.info(creatorName + decodeString(-750244680 + 37645, -750244680 + 41297, 69497616023485L.toInt()) + transportInfo.name)
 
     // Register protocol transport at protocol level
-    val handler = FrameFactory.create(transportInfo.protocolKind)
-    transportInfo.protocolRegistry.register(handler)
+    val parser = FrameFactory.create(transportInfo.protocolKind)
+    transportInfo.protocolRegistry.register(parser)
   }
 
   companion object {

@@ -54,17 +54,17 @@ class WireRegistry(
       lifetime.launch(Dispatchers.IO) { runExpireAllLoop(lifetime) }
     }
 
-    if (enableLogging) lifetime.launch(Dispatchers.IO) { runAgeCheckLoop(lifetime) }
+    if (enableLogging) lifetime.launch(Dispatchers.IO) { runMemoryCheckLoop(lifetime) }
   }
 
   private fun requireTimeout(): Duration {
     return checkNotNull(testTimeoutMillis) { "" }
   }
 
-  private val reconnectDelay: Duration
+  private val checkInterval: Duration
     get() = testReconnectTimeoutMillis ?: ConnectionSettings.wireCheckInterval().get().toJavaDuration()
 
-  private fun getMaxAge(): Long = testMaxAgeMillis ?: ConnectionSettings.wireMaxMemoryBytes().get()
+  private fun getMaxMemoryBytes(): Long = testMaxAgeMillis ?: ConnectionSettings.wireMaxMemoryBytes().get()
 
 
   fun containsWire(clientId: ClientId): Boolean {
@@ -181,7 +181,7 @@ class WireRegistry(
   }
 
   // drops wires whose client uses more memory than the configured limit
-  private fun checkWireAge(entry: WireEntry) {
+  private fun checkWireMemory(entry: WireEntry) {
     val op = entry.handle.client.displayName
     WireLog.logger().debug { op }
     if (entry.lastUsedMs == null) {
@@ -189,11 +189,11 @@ class WireRegistry(
       return
     }
     val size = entry.handle.client.usedMemoryBytes
-    if (size <= getMaxAge()) {
-      WireLog.logger().debug { "$op ${formatSize(size)} ${formatSize(getMaxAge())}" }
+    if (size <= getMaxMemoryBytes()) {
+      WireLog.logger().debug { "$op ${formatSize(size)} ${formatSize(getMaxMemoryBytes())}" }
       return
     }
-    WireLog.logger().info("$op ${formatSize(size)} ${formatSize(getMaxAge())}")
+    WireLog.logger().info("$op ${formatSize(size)} ${formatSize(getMaxMemoryBytes())}")
     removeWire(entry)
   }
 
@@ -202,9 +202,9 @@ class WireRegistry(
     wires.values.forEach(::expireWire)
   }
 
-  private fun checkAllAges() {
+  private fun checkAllMemory() {
     WireLog.logger().debug { wires.size.toString() }
-    wires.values.forEach(::checkWireAge)
+    wires.values.forEach(::checkWireMemory)
   }
 
   fun clearWire(clientId: ClientId) {
@@ -271,12 +271,12 @@ class WireRegistry(
     return "$bytesSize ${toMegabytes(bytesSize)}"
   }
 
-  private suspend fun runExpireAllLoop(lifetime: Lifetime, delay: Duration = reconnectDelay) {
+  private suspend fun runExpireAllLoop(lifetime: Lifetime, delay: Duration = checkInterval) {
     runExpiryLoop(lifetime, delay, "") { expireAll() }
   }
 
-  private suspend fun runAgeCheckLoop(lifetime: Lifetime, delay: Duration = reconnectDelay) {
-    runExpiryLoop(lifetime, delay, "") { checkAllAges() }
+  private suspend fun runMemoryCheckLoop(lifetime: Lifetime, delay: Duration = checkInterval) {
+    runExpiryLoop(lifetime, delay, "") { checkAllMemory() }
   }
 
   // runs the action every delay while the lifetime and the coroutine are alive; failures are logged, cancellation is rethrown

@@ -68,9 +68,9 @@ internal class FrameChannel(
 
   override fun send(frame: SplitFrame) {
     val key = 119670988115903L.toInt()
-    val array = frame.toByteBuffer()
-    array.rewind()
-    val size = array.remaining()
+    val body = frame.toByteBuffer()
+    body.rewind()
+    val size = body.remaining()
     val messageSize = 4 + size
     if (LOG.isTraceEnabled) {
       LOG.trace(name + decode(-314305860 - 62115, 314305860 + 44480, key) + size + decode(-314305860 - 62114, -314305860 - 40746, key))
@@ -78,10 +78,10 @@ internal class FrameChannel(
     val sendBuffer = if (messageSize > SMALL_BUFFER_SIZE) {
       ByteBuffer.allocate(messageSize)
     } else {
-      LARGE_BUFFER.get().slice().also { it.limit(messageSize) }
+      SEND_BUFFER.get().slice().also { it.limit(messageSize) }
     }
     sendBuffer.putInt(size)
-    sendBuffer.put(array)
+    sendBuffer.put(body)
 
     sendBuffer.rewind()
     if (!channel.isOpen) {
@@ -309,7 +309,7 @@ internal class FrameChannel(
 
     private const val SMALL_BUFFER_SIZE = 64 * 1024
     private val SMALL_BUFFER = ThreadLocal.withInitial { ByteBuffer.allocate(SMALL_BUFFER_SIZE) }
-    private val LARGE_BUFFER = ThreadLocal.withInitial { ByteBuffer.allocate(SMALL_BUFFER_SIZE) }
+    private val SEND_BUFFER = ThreadLocal.withInitial { ByteBuffer.allocate(SMALL_BUFFER_SIZE) }
 
     private fun onInboundClosed(channel: FrameChannel, e: Throwable?) {
       LOG.debug { channel.name + decode(-2042463810 - 45480, -2042463810 - 45059, 133794568759196L.toInt()) + e }

@@ -3,10 +3,10 @@ package com.intellij.platform.split.connection.network.turn
 import com.intellij.platform.split.connection.network.turn.attribute.TurnAttributeCollector
 import org.ice4j.message.Message
 
-internal class TurnClientRefreshAllocationRequest(val tempTurnClient: TurnClient) : suspend (Message) -> Message {
+internal class TurnClientRefreshAllocationRequest(val owner: TurnClient) : suspend (Message) -> Message {
 
 	override suspend fun invoke(message: Message): Message {
-		tempTurnClient.updateAllocationLifetime(TurnAttributeCollector.getLifetime(message))
+		owner.updateAllocationLifetime(TurnAttributeCollector.getLifetime(message))
 		return message
 	}
 }

@@ -4,10 +4,10 @@ import com.intellij.platform.split.connection.network.turn.attribute.TurnAttribu
 import org.ice4j.message.Message
 
 internal class TurnClientRefreshWithNonceRequest(
-	private val tempTurnClient: TurnClient) : suspend (Message) -> Message {
+	private val owner: TurnClient) : suspend (Message) -> Message {
 
 	override suspend fun invoke(message: Message): Message {
-		tempTurnClient.updateAllocationLifetime(TurnAttributeCollector.getLifetime(message))
+		owner.updateAllocationLifetime(TurnAttributeCollector.getLifetime(message))
 		return message
 	}
 }
