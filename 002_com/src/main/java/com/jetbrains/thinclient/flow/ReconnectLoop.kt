@@ -37,7 +37,7 @@ internal class ReconnectLoop(
       state.watch(this@invoke)
     }
 
-    val prevAttempt = owner.lifetime.next()
+    val attemptsLifetime = owner.lifetime.next()
 
     var attemptState = stateFlow.value
     val elapsed = TimeSource.Monotonic.markNow()
@@ -46,17 +46,17 @@ internal class ReconnectLoop(
       attemptState = stateFlow.value
       ConnectionStates.current.emit(ConnectionStateKind.Connecting)
 
-      val component = prevAttempt.createNested()
+      val attempt = attemptsLifetime.createNested()
       try {
-        owner.resume(component.lifetime, attemptState)
+        owner.resume(attempt.lifetime, attemptState)
         break@reconnect
       }
       catch (e: CancellationException) {
-        component.terminate()
+        attempt.terminate()
         throw e
       }
       catch (e: Throwable) {
-        component.terminate()
+        attempt.terminate()
 
         // Report failed reconnection to metrics
         CodeWithMeLifecycleUsagesCollector.CodeWithMeLifecycleLogger.onReconnectionFailed(

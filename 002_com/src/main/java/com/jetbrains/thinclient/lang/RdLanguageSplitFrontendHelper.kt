@@ -88,10 +88,10 @@ object RdLanguageSplitFrontendHelper {
     val allMissingMandatoryExtensions = mutableListOf<RdLanguageSplitHelper.ExtensionInfo>()
 
     // collect mandatory extensions not covered by their implementation
-    val missingBackendModules = backendModulesInfo.missingMandatoryExtensions.associateBy { it.epName }
-    val missingFrontendModules = frontendModulesInfo.missingMandatoryExtensions.associateBy { it.epName }
-    for(epName in missingBackendModules.keys + missingFrontendModules.keys) {
-      val ext = missingBackendModules.get(epName) ?: missingFrontendModules.get(epName)!!
+    val missingBackendExtensions = backendModulesInfo.missingMandatoryExtensions.associateBy { it.epName }
+    val missingFrontendExtensions = frontendModulesInfo.missingMandatoryExtensions.associateBy { it.epName }
+    for(epName in missingBackendExtensions.keys + missingFrontendExtensions.keys) {
+      val ext = missingBackendExtensions.get(epName) ?: missingFrontendExtensions.get(epName)!!
       if (ext.whereItRuns != RdLanguageSplitHelper.WhereItRuns.COMMON) {
         // a missing BE or FE extension is always an error
         allMissingMandatoryExtensions.add(ext)
@@ -99,7 +99,7 @@ object RdLanguageSplitFrontendHelper {
       }
       // common extensions implemented on FE or BE module are always fine
       // but if not found anywhere, it is an error
-      if (epName in missingBackendModules && epName in missingFrontendModules)
+      if (epName in missingBackendExtensions && epName in missingFrontendExtensions)
         allMissingMandatoryExtensions.add(ext)
     }
 

@@ -201,9 +201,9 @@ class ThinClientProjectViewPane(val binding: ThinClientProjectViewPaneBinding) :
     val target: ThinClientDnDTarget = ThinClientDnDTarget(this)
     val source: ThinClientDnDSource = ThinClientDnDSource(this)
 
-    val dndManagerImpl = DnDManager.getInstance()
-    dndManagerImpl.registerSource(source, myTree)
-    dndManagerImpl.registerTarget(target, myTree)
+    val dndManager = DnDManager.getInstance()
+    dndManager.registerSource(source, myTree)
+    dndManager.registerTarget(target, myTree)
   }
 
   override fun createSelectInTarget() = selectInTarget

@@ -54,7 +54,7 @@ class SshAgentProxyEndPoint(
     return SshAgentConnectionOverProxy(agentProxy)
   }
 
-  private val getIsolatedAgentConnector by lazy {
+  private val isolatedAgentConnector by lazy {
     val askPassSupport = IsolatedSshAgentConnector.createIdeaAskPassSupport()
     IsolatedSshAgentConnector.createConnector(askPassSupport) { MsysSshAgentBinariesLocator.getMsysSshAgentDirectory().toFile() }
   }
@@ -190,7 +190,7 @@ class SshAgentProxyEndPoint(
 
       ForwardingType.SpecifiedKey -> {
         try {
-          getIsolatedAgentConnector.apply {
+          isolatedAgentConnector.apply {
             clearKeys()
             addSshKey(File(connectionParams.resolvedKeyPath))
           }.let { connector ->
