@@ -183,7 +183,7 @@ class RemoteSessionClient(private val settings: ClientConfig) : AbstractHttpClie
         ActionReply::class,
         details.options()
       )
-      return response.first as ActionReply
+      return response.first
     }
     catch (e: ErrorHttpResponseException) {
       if (isReconnecting && e.responseCode == 404) {
@@ -210,7 +210,7 @@ class RemoteSessionClient(private val settings: ClientConfig) : AbstractHttpClie
         QueryReply::class,
         details.options()
       )
-      return response.first as QueryReply
+      return response.first
     }
     catch (e: ErrorHttpResponseException) {
       if (!isLegacy && e.responseCode == 404) {
@@ -229,7 +229,7 @@ class RemoteSessionClient(private val settings: ClientConfig) : AbstractHttpClie
 
     val details = ReconnectRequest(
       this.getUri(),
-      SessionIdentity((settings as SessionContext).sessionId(), (settings as SessionContext).sessionKey())
+      SessionIdentity(settings.sessionId(), settings.sessionKey())
     )
     try {
       val json = SerializationSupport.json()
@@ -271,7 +271,7 @@ class RemoteSessionClient(private val settings: ClientConfig) : AbstractHttpClie
       details.options()
     )
 
-    return response.first as TokenExchangeResult
+    return response.first
   }
 
   private inline fun <reified TResp: Any> performRequest(
@@ -290,7 +290,7 @@ class RemoteSessionClient(private val settings: ClientConfig) : AbstractHttpClie
         { body: String -> json.decodeFromString<TResp>(body) },
         TResp::class,
         connectionDetails.options()
-      ).first as TResp
+      ).first
     }
     catch (e: ErrorHttpResponseException) {
       if (!isLegacy && e.responseCode == 404) {

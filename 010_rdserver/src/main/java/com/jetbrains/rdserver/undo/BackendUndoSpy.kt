@@ -28,7 +28,6 @@ import com.jetbrains.rd.ide.model.RdDocGroupId
 import com.jetbrains.rd.ide.model.RdEdtGroupId
 import com.jetbrains.rd.ide.model.RdFileId
 import com.jetbrains.rd.ide.model.RdIntGroupId
-import com.jetbrains.rd.ide.model.RdPatchCmdDescriptorBase
 import com.jetbrains.rd.ide.model.RdPatchCmdDescriptorFinish
 import com.jetbrains.rd.ide.model.RdPatchCmdDescriptorStart
 import com.jetbrains.rd.ide.model.RdPatchCmdDescriptorUpdate
@@ -64,7 +63,7 @@ class BackendUndoSpy(
       val transparentId = if (CommandProcessor.getInstance().isUndoTransparentActionInProgress) RdTrnspGroupId() else null
       val descriptor = RdPatchCmdDescriptorStart(BACKEND_COMMAND_PREFIX + commandName, transparentId, projectId)
 
-      session.pushChange(RdCmdItem(descriptor as RdPatchCmdDescriptorBase))
+      session.pushChange(RdCmdItem(descriptor))
     }
   }
 
@@ -77,7 +76,7 @@ class BackendUndoSpy(
 
       if (refs == null || refs.isNotEmpty()) {
         val descriptor = RdPatchUndoableActionUpdate(type.toString(), refs, action.isGlobal, project.getOrCreateRdProjectId())
-        session.pushChange(RdCmdItem(descriptor as RdPatchCmdDescriptorBase))
+        session.pushChange(RdCmdItem(descriptor))
       }
     }
   }
@@ -90,10 +89,10 @@ class BackendUndoSpy(
 
     withCloseSession(BACKEND_COMMAND_PREFIX + currentCommandName) { session ->
       val stopDescriptor = RdPatchCmdDescriptorUpdate(BACKEND_COMMAND_PREFIX + commandName, session.getGroupId(commandGroupId, isTransparent), project.getOrCreateRdProjectId())
-      session.pushChange(RdCmdItem(stopDescriptor as RdPatchCmdDescriptorBase))
+      session.pushChange(RdCmdItem(stopDescriptor))
 
       val finishDescriptor = RdPatchCmdDescriptorFinish(project.getOrCreateRdProjectId())
-      session.pushChange(RdCmdItem(finishDescriptor as RdPatchCmdDescriptorBase))
+      session.pushChange(RdCmdItem(finishDescriptor))
     }
   }
 
@@ -115,10 +114,10 @@ class BackendUndoSpy(
 
     withStartSession("") { session ->
       val transparentId = RdUndoGroupId(textControlId, isUndo)
-      session.pushChange(RdCmdItem(RdPatchCmdDescriptorStart("", transparentId, projectId) as RdPatchCmdDescriptorBase))
+      session.pushChange(RdCmdItem(RdPatchCmdDescriptorStart("", transparentId, projectId)))
 
       val descriptor = RdPatchCmdDescriptorFinish(projectId)
-      session.pushChange(RdCmdItem(descriptor as RdPatchCmdDescriptorBase))
+      session.pushChange(RdCmdItem(descriptor))
     }
     withCloseSession("") { session ->
 

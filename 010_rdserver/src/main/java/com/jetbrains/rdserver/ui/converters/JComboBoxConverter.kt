@@ -35,7 +35,7 @@ class JComboBoxConverter<T>: RdConverter<JComboBox<T>> {
         }
 
         val keepBorder = component.getClientProperty(COMPONENT_KEEP_BORDER_KEY) as? Boolean ?: false
-        if(keepBorder) return (property as BeControl).withBorder(BeEmptyBorder())
+        if(keepBorder) return property.withBorder(BeEmptyBorder())
 
         return property
     }
