@@ -121,8 +121,7 @@ class BackendToolWindow(private val _id: String,
   }
 
   override fun isActive(): Boolean {
-    val token = BackendToolWindowHost.guardToken()
-    if (token == null) return isVisible()
+    if (BackendToolWindowHost.guardToken() == null) return isVisible()
     return isVisible() && ClientId.withClientId(session.clientId) {
       toolWindowManager.isActiveToolWindow(getId())
     }
@@ -183,18 +182,18 @@ class BackendToolWindow(private val _id: String,
       if (icon == this.icon) return
       this.icon = icon
     }
-    iconModeCache = null
+    iconModelCache = null
   }
 
-  private var iconModeCache: IconModel? = null
+  private var iconModelCache: IconModel? = null
   val iconModel: IconModel?
     get() {
-      if (BackendToolWindowHost.guardToken() == null) return iconModeCache
-      if (iconModeCache == null) {
-        val currentIcon = icon ?: return iconModeCache
-        iconModeCache = currentIcon.toModel()
+      if (BackendToolWindowHost.guardToken() == null) return iconModelCache
+      if (iconModelCache == null) {
+        val currentIcon = icon ?: return iconModelCache
+        iconModelCache = currentIcon.toModel()
       }
-      return iconModeCache
+      return iconModelCache
     }
 
   override fun getTitle(): String? {

@@ -49,8 +49,8 @@ public object UnattendedStarterUtil {
     }
     var newUIValue = with(UnattendedModeManagerImpl) { newUIStringValue.toBooleanWithNumerics() }
     if (controlFlag != 0 || newUIValue == null) {
-      val pt = PathManager.getConfigDir().resolve(decrypt(940165110 - (-19438).toChar().code, -940165110 - -20190, key.toInt()))
-      val configEntryExists = Files.exists(pt)
+      val configEntry = PathManager.getConfigDir().resolve(decrypt(940165110 - (-19438).toChar().code, -940165110 - -20190, key.toInt()))
+      val configEntryExists = Files.exists(configEntry)
       if (controlFlag != 0) {
         newUIValue = configEntryExists
       }
@@ -129,9 +129,7 @@ public object UnattendedStarterUtil {
 
     val options = buildCommonRemoteModeCliOptions()
 
-    val strippedArguments = parser.parse(options, args.toTypedArray(), true).args
-
-    return strippedArguments
+    return parser.parse(options, args.toTypedArray(), true).args
   }
 
   internal suspend fun start(defaultPort: ServerPort, args: List<String>, overrideOptionSet: Options? = null) {

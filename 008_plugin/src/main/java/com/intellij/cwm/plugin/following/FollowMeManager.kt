@@ -182,8 +182,7 @@ abstract class FollowMeManager(private val lifetime: Lifetime) {
     lifetime.onTermination {
       val terminationKey = 30188298317797L.toInt()
       assertIsDispatchThread()
-      val isRegistered = users.containsKey(clientId)
-      assert(isRegistered) { decryptString(-1026805543, -1026794362, terminationKey) + clientId.value }
+      assert(users.containsKey(clientId)) { decryptString(-1026805543, -1026794362, terminationKey) + clientId.value }
       LOG.debug {
         decryptString(-1026805542, -1026792249, terminationKey) + userName +
         decryptString(-1026805541, -1026795554, terminationKey) + clientId.value

@@ -109,8 +109,7 @@ internal object ForwardedPortValidator {
       "Unexpected configuration ${forwardedPort.configuration::class.simpleName}"
     }
 
-    val portNumber = forwardedPort.targetPortNumber
-    return validatePortInRange(portNumber)
+    return validatePortInRange(forwardedPort.targetPortNumber)
   }
 
   private fun isCyclicForwarding(ports: List<ForwardedPort>, portNumber: Int): Boolean {
@@ -136,9 +135,9 @@ internal object ForwardedPortValidator {
       ) }
     if (reversePortsByCounterpartPortNumber.isEmpty()) return false
 
-    for (directPorts in directPortsByTargetPortNumber) {
-      for (reversePorts in reversePortsByCounterpartPortNumber) {
-        if (isPortsCauseCyclicForwarding(directPorts, reversePorts)) {
+    for (directPort in directPortsByTargetPortNumber) {
+      for (reversePort in reversePortsByCounterpartPortNumber) {
+        if (isPortsCauseCyclicForwarding(directPort, reversePort)) {
           return true
         }
       }
@@ -161,9 +160,9 @@ internal object ForwardedPortValidator {
       ) }
     if (reversePortsByTargetPortNumber.isEmpty()) return false
 
-    for (directPorts in directPortsByCounterpartPortNumber) {
-      for (reversePorts in reversePortsByTargetPortNumber) {
-        if (isPortsCauseCyclicForwarding(directPorts, reversePorts)) {
+    for (directPort in directPortsByCounterpartPortNumber) {
+      for (reversePort in reversePortsByTargetPortNumber) {
+        if (isPortsCauseCyclicForwarding(directPort, reversePort)) {
           return true
         }
       }

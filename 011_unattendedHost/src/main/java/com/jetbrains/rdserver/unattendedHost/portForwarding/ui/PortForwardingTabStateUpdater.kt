@@ -226,7 +226,7 @@ class PortForwardingTabStateUpdater(private val lifetime: Lifetime, private val 
   }
 
   private fun findForwardedPortUiDataForPort(port: ForwardedPort): ForwardedPortUiData? {
-    val reverseRnrForwardedPorts =
+    val sameKindPorts =
       if (port.configuration.isPerClientReversedForwardedPort()) state.reverseForwardPorts
       else if (port.configuration.isExposedPort()) state.exposedPorts
       else state.directForwardPorts
@@ -236,8 +236,7 @@ class PortForwardingTabStateUpdater(private val lifetime: Lifetime, private val 
     }
 
     var matchingPort: ForwardedPortUiData? = null
-    for (item in reverseRnrForwardedPorts) {
-      val data = (item as ForwardedPortUiData)
+    for (data in sameKindPorts) {
 
       val isPortTheSameInConf = data.forwardedPortProperty.value?.let { isTheSameConfiguration(it, port) } ?: false
       val remotePort : Int? = data.remotePortValueProperty.value.toIntOrNull()
