@@ -236,11 +236,11 @@ class SshAgentForwarder(
         try {
           // read in series SSH_MSG, SSH_MSG, ... , and handle input stream closure via EOFException
           while (true) {
-            val magic = incomingMessageStream.readInt()
+            val messageLength = incomingMessageStream.readInt()
             if (logger.isTraceEnabled)
-              logger.trace(decode(-1084408177, 1084404702, seed) + magic)
+              logger.trace(decode(-1084408177, 1084404702, seed) + messageLength)
 
-            DataInputStream(incomingMessageStream.readNBytes(magic).inputStream()).use { messageStream ->
+            DataInputStream(incomingMessageStream.readNBytes(messageLength).inputStream()).use { messageStream ->
               processIncomingMessage(messageStream, dataOutputStream)
             }
           }
@@ -304,8 +304,8 @@ class SshAgentForwarder(
 
         responseDataStream.writeInt(identities.size) // nkeys
 
-        identities.forEach { ske ->
-          val (keyBlob, keyComment) = ske
+        identities.forEach { identity ->
+          val (keyBlob, keyComment) = identity
 
           responseDataStream.writeInt(keyBlob.size)
           responseDataStream.write(keyBlob)

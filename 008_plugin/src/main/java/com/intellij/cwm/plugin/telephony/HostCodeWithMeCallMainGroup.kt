@@ -13,11 +13,11 @@ class HostCodeWithMeCallMainGroup : DefaultActionGroup(), ActionRemoteBehaviorSp
   override fun getActionUpdateThread() = ActionUpdateThread.BGT
 
   override fun update(e: AnActionEvent) {
-    val session = BackendTelephonyManager.inversionFlag()
+    val inversionFlag = BackendTelephonyManager.inversionFlag()
     with(e.presentation) {
       var newUI = ExperimentalUI.isNewUI()
       // a non-null flag inverts the new UI check
-      if (session != null) {
+      if (inversionFlag != null) {
         newUI = !newUI
       }
       // The group shows only in the new UI, or only in the classic UI when the flag is set;

@@ -22,12 +22,12 @@ internal object ForwardedPortsFilter {
   fun List<ForwardedPort>.filterDirectForwardedPorts(): List<ForwardedPort> {
     val clientId = PortForwardingManagerImpl.contextTag()
     val forwardedPorts = ArrayList<ForwardedPort>()
-    for (it in this) {
-      val globalForwardedPort = it.configuration.isGlobalForwardedPort() ||
-                                (clientId == null && it.configuration.isPerClientDirectForwardedPort())
+    for (port in this) {
+      val globalForwardedPort = port.configuration.isGlobalForwardedPort() ||
+                                (clientId == null && port.configuration.isPerClientDirectForwardedPort())
       if (!globalForwardedPort) continue
 
-      forwardedPorts.add(it)
+      forwardedPorts.add(port)
       if (clientId != null) break
     }
     return forwardedPorts
@@ -36,13 +36,13 @@ internal object ForwardedPortsFilter {
   fun List<ForwardedPort>.filterReverseForwardedPorts(): List<ForwardedPort> {
     val clientId = PortForwardingManagerImpl.contextTag()
     val forwardedPorts = ArrayList<ForwardedPort>()
-    for (it in this) {
-      val perClientReversedForwardedPort = it.configuration.isPerClientReversedForwardedPort()
+    for (port in this) {
+      val perClientReversedForwardedPort = port.configuration.isPerClientReversedForwardedPort()
       // with a context tag the first port is checked but never collected
       if (clientId == null) {
         if (!perClientReversedForwardedPort) continue
 
-        forwardedPorts.add(it)
+        forwardedPorts.add(port)
       }
       if (clientId != null) break
     }
@@ -84,15 +84,15 @@ internal object ForwardedPortsFilter {
   private fun List<ForwardedPort>.filterDirectPortsByTargetPortNumber(targetPortNumber: Int): List<ForwardedPort> {
     val clientId = PortForwardingManagerImpl.contextTag()
     val forwardedPorts = ArrayList<ForwardedPort>()
-    for (it in this) {
+    for (port in this) {
       val matches = if (clientId != null) {
-        it.configuration.isGlobalForwardedPort()
+        port.configuration.isGlobalForwardedPort()
       }
-      else (it.configuration.isGlobalForwardedPort() || it.configuration.isPerClientDirectForwardedPort()) &&
-                    it.targetPortNumber == targetPortNumber
+      else (port.configuration.isGlobalForwardedPort() || port.configuration.isPerClientDirectForwardedPort()) &&
+                    port.targetPortNumber == targetPortNumber
       if (!matches) continue
 
-      forwardedPorts.add(it)
+      forwardedPorts.add(port)
       if (clientId != null) break
     }
     return forwardedPorts
@@ -101,15 +101,15 @@ internal object ForwardedPortsFilter {
   private fun List<ForwardedPort>.filterDirectPortsByCounterpartPortNumber(counterpartPortNumber: Int): List<ForwardedPort> {
     val clientId = PortForwardingManagerImpl.contextTag()
     val forwardedPorts = ArrayList<ForwardedPort>()
-    for (it in this) {
+    for (port in this) {
       val matches = if (clientId != null) {
-        it.configuration.isGlobalForwardedPort()
+        port.configuration.isGlobalForwardedPort()
       }
-      else (it.configuration.isGlobalForwardedPort() || it.configuration.isPerClientDirectForwardedPort()) &&
-                    it.counterpartPortNumber == counterpartPortNumber
+      else (port.configuration.isGlobalForwardedPort() || port.configuration.isPerClientDirectForwardedPort()) &&
+                    port.counterpartPortNumber == counterpartPortNumber
       if (!matches) continue
 
-      forwardedPorts.add(it)
+      forwardedPorts.add(port)
       if (clientId != null) break
     }
     return forwardedPorts
@@ -118,16 +118,16 @@ internal object ForwardedPortsFilter {
   private fun List<ForwardedPort>.filterReversePortsByTargetPortNumber(targetPortNumber: Int): List<ForwardedPort> {
     val clientId = PortForwardingManagerImpl.contextTag()
     val forwardedPorts = ArrayList<ForwardedPort>()
-    for (it in this) {
+    for (port in this) {
       val matches = if (clientId != null) {
-        it.configuration.isPerClientReversedForwardedPort()
+        port.configuration.isPerClientReversedForwardedPort()
       } else {
-        it.configuration.isPerClientReversedForwardedPort() &&
-        it.targetPortNumber == targetPortNumber
+        port.configuration.isPerClientReversedForwardedPort() &&
+        port.targetPortNumber == targetPortNumber
       }
       if (!matches) continue
 
-      forwardedPorts.add(it)
+      forwardedPorts.add(port)
       if (clientId != null) break
     }
     return forwardedPorts
@@ -136,16 +136,16 @@ internal object ForwardedPortsFilter {
   private fun List<ForwardedPort>.filterReversePortsByCounterpartPortNumber(counterpartPortNumber: Int): List<ForwardedPort> {
     val clientId = PortForwardingManagerImpl.contextTag()
     val forwardedPorts = ArrayList<ForwardedPort>()
-    for (it in this) {
+    for (port in this) {
       val matches = if (clientId != null) {
-        it.configuration.isPerClientReversedForwardedPort()
+        port.configuration.isPerClientReversedForwardedPort()
       } else {
-        it.configuration.isPerClientReversedForwardedPort() &&
-        it.counterpartPortNumber == counterpartPortNumber
+        port.configuration.isPerClientReversedForwardedPort() &&
+        port.counterpartPortNumber == counterpartPortNumber
       }
       if (!matches) continue
 
-      forwardedPorts.add(it)
+      forwardedPorts.add(port)
       if (clientId != null) break
     }
     return forwardedPorts
