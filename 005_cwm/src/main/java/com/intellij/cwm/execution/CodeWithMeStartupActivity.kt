@@ -36,29 +36,29 @@ class CodeWithMeStartupActivity : ProjectActivity {
       if (started.getAndSet(true)) return
       Statics.of(ILoggerFactory::class).push(IdeaRdLoggerFactor)
       InplaceRefactoring.setShowBalloonInHeadlessMode(true)
-      val kf: String? = readString(decrypt(-675891297, 675900691, stringKey), methodKey)
-      val ka: Int? = kf?.let { it.toIntOrNull() }
-      val app = readString(decrypt(-675891298, 675899009, stringKey), methodKey)
-      val key = readString(decrypt(-675891299, -675892553, stringKey), methodKey)
-      val kp: Path? = key?.let { Path.of(it).toAbsolutePath() }
-      if (ka != null && kp != null) {
+      val lobbyPortText: String? = readString(decrypt(-675891297, 675900691, stringKey), methodKey)
+      val lobbyPort: Int? = lobbyPortText?.toIntOrNull()
+      val lobbyHost = readString(decrypt(-675891298, 675899009, stringKey), methodKey)
+      val linkPath = readString(decrypt(-675891299, -675892553, stringKey), methodKey)
+      val linkFile: Path? = linkPath?.let { Path.of(it).toAbsolutePath() }
+      if (lobbyPort != null && linkFile != null) {
         error(decrypt(-675891300, -675875588, stringKey))
-      } else if (ka != null) {
-        log.info(decrypt(-675891301, -675897283, stringKey) + ka + decrypt(-675891302, 675896931, stringKey) + app)
-        val cl = LobbySessionClient.getInstance(project)
-        cl.configure(app ?: decrypt(-675891303, 675884234, stringKey), ka)
+      } else if (lobbyPort != null) {
+        log.info(decrypt(-675891301, -675897283, stringKey) + lobbyPort + decrypt(-675891302, 675896931, stringKey) + lobbyHost)
+        val lobbyClient = LobbySessionClient.getInstance(project)
+        lobbyClient.configure(lobbyHost ?: decrypt(-675891303, 675884234, stringKey), lobbyPort)
       }
-      if (kp == null) {
+      if (linkFile == null) {
         return
       }
-      log.info(decrypt(-675891304, 675890155, stringKey) + kp)
-      if (kp.exists()) {
-        log.info(kp.toString() + decrypt(-675891305, -675878033, stringKey))
-        val kd = Files.createTempFile(kp.parent, "", decrypt(-675891306, 675888460, stringKey)).toAbsolutePath()
-        Files.move(kp, kd)
-        log.info(decrypt(-675891309, 675899934, stringKey) + kp + decrypt(-675891310, -675876141, stringKey) + kd)
-        kd.deleteExisting()
-        log.info(decrypt(-675891311, 675879869, stringKey) + kd)
+      log.info(decrypt(-675891304, 675890155, stringKey) + linkFile)
+      if (linkFile.exists()) {
+        log.info(linkFile.toString() + decrypt(-675891305, -675878033, stringKey))
+        val movedLinkFile = Files.createTempFile(linkFile.parent, "", decrypt(-675891306, 675888460, stringKey)).toAbsolutePath()
+        Files.move(linkFile, movedLinkFile)
+        log.info(decrypt(-675891309, 675899934, stringKey) + linkFile + decrypt(-675891310, -675876141, stringKey) + movedLinkFile)
+        movedLinkFile.deleteExisting()
+        log.info(decrypt(-675891311, 675879869, stringKey) + movedLinkFile)
       }
       val settings = service<CodeWithMeSystemSettings>()
       when (val currentConfig = settings.currentConfig.first { it != LobbyServerConfiguration.Loading }) {
@@ -72,13 +72,13 @@ class CodeWithMeStartupActivity : ProjectActivity {
             log.error(decrypt(-675891317, 675873089, stringKey))
             service<CodeWithMeSystemSettings>().setLobbyUrlToPropertiesComponent(URL(decrypt(-675891321, 675875336, stringKey)))
           }
-          val u = currentConfig.url.serverURL
-          log.info(decrypt(-675891323, 675874362, stringKey) + u)
-          val cl = LobbySessionClient.getInstance(project)
-          val ki: URI = cl.requestUri().toCompletableFuture().get(1, TimeUnit.MINUTES)
-          log.info(decrypt(-675891324, 675896464, stringKey) + ki + decrypt(-675891325, 675878734, stringKey) + kp)
-          kp.writeText(ki.toString())
-          log.info(decrypt(-675891327, 675888809, stringKey) + ki + decrypt(-675891328, -675895836, stringKey) + kp)
+          val lobbyUrl = currentConfig.url.serverURL
+          log.info(decrypt(-675891323, 675874362, stringKey) + lobbyUrl)
+          val lobbyClient = LobbySessionClient.getInstance(project)
+          val sessionLink: URI = lobbyClient.requestUri().toCompletableFuture().get(1, TimeUnit.MINUTES)
+          log.info(decrypt(-675891324, 675896464, stringKey) + sessionLink + decrypt(-675891325, 675878734, stringKey) + linkFile)
+          linkFile.writeText(sessionLink.toString())
+          log.info(decrypt(-675891327, 675888809, stringKey) + sessionLink + decrypt(-675891328, -675895836, stringKey) + linkFile)
         }
       }
     } catch (e: Throwable) {
