@@ -127,17 +127,17 @@ class TransportRegistry(
    */
   private suspend fun isTransportReady(creatorName: String, transportInfo: TransportInfo): Boolean {
     val stringKey = 129451899206340L.toInt()
-    val connectionTimeout = ConnectionSettings.readinessTimeout().get()
+    val readinessTimeout = ConnectionSettings.readinessTimeout().get()
 
     LOG.info(creatorName + decodeString(-1584898440 - 9147, 1584898440 + 9352, stringKey) + transportInfo.name +
-             decodeString(-1584898440 - 9146, 1584898440 - 5706, stringKey) + connectionTimeout)
+             decodeString(-1584898440 - 9146, 1584898440 - 5706, stringKey) + readinessTimeout)
 
     // wait for the transport to be ready, with timeout
-    val frame = withTimeoutOrNull(connectionTimeout) { transportInfo.awaitFrame() }
+    val frame = withTimeoutOrNull(readinessTimeout) { transportInfo.awaitFrame() }
 
     // no frame arrived before the timeout
     if (frame == null) {
-      LOG.debug { creatorName + decodeString(-1584898440 - 9145, -1584898440 - 5373, stringKey) + connectionTimeout }
+      LOG.debug { creatorName + decodeString(-1584898440 - 9145, -1584898440 - 5373, stringKey) + readinessTimeout }
       return false
     }
 

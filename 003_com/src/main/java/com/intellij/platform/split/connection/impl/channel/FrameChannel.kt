@@ -54,8 +54,8 @@ internal class FrameChannel(
     )
   )
 
-  private val isClosing = AtomicBoolean(false)
-  private val isStopped = AtomicBoolean(false)
+  private val isDispatching = AtomicBoolean(false)
+  private val isStarted = AtomicBoolean(false)
 
   init {
     inboundChannel.channel.invokeOnClose { e ->
@@ -104,7 +104,7 @@ internal class FrameChannel(
   }
 
   override fun startDispatch() {
-    if (isClosing.compareAndSet(false, true)) {
+    if (isDispatching.compareAndSet(false, true)) {
       dispatch(inboundChannel, inbound)
       dispatch(closedChannel, closed)
     } else {
@@ -115,8 +115,8 @@ internal class FrameChannel(
   @Throws(UnexpectedFrameException::class)
   override suspend fun receive(): Frame? {
     val key = 94833868279377L.toInt()
-    check(isStopped.get()) { decode(-990364920 - 39196, -990364920 - 18238, key) }
-    check(!isClosing.get()) { decode(-990364920 - 39195, 990364920 + 37336, key) }
+    check(isStarted.get()) { decode(-990364920 - 39196, -990364920 - 18238, key) }
+    check(!isDispatching.get()) { decode(-990364920 - 39195, 990364920 + 37336, key) }
     val rec = inboundChannel.channel.receive()
     if (rec is Frame) {
       if (LOG.isTraceEnabled) {
@@ -135,7 +135,7 @@ internal class FrameChannel(
     val key = 102470984396255L.toInt()
     LOG.debug { name + decode(-1654627680 - 8250, -1654627680 - 15476, key) }
     check(channel.isOpen) { name + decode(-1654627680 - 8249, -1654627680 - 10012, key) + channel }
-    if (isStopped.compareAndSet(false, true)) {
+    if (isStarted.compareAndSet(false, true)) {
       lifetime.launch(Dispatchers.IO) {
         while (channel.isOpen) {
           val frame = try {
@@ -217,7 +217,7 @@ internal class FrameChannel(
   private fun <T> subscribe(lifetime: Lifetime, flow: EventFlow<T>, filter: (T) -> Boolean, handler: (T) -> Unit) {
     val key = 126672849166766L.toInt()
     LOG.debug { decode(-1378725330 + 31732, -1378725330 + 24653, key) + flow.name }
-    if (this@FrameChannel.isClosing.get()) {
+    if (this@FrameChannel.isDispatching.get()) {
       LOG.warn(name + decode(-1378725330 + 31735, 1378725330 - 36715, key))
     }
     lifetime.launch(Dispatchers.IO) {
