@@ -64,14 +64,14 @@ internal class RunConnectionTrackerLoopCollector(
 
           urlFlow.value = LinkUrl(newLink)
         } else {
-          val connectResultCache = ConnectionFlowService.connect(
+          val connectResult = ConnectionFlowService.connect(
             ConnectionFlowArguments(
               username = outer.userName,
               linkUrl = newLink
             )
           )
 
-          when (connectResultCache) {
+          when (connectResult) {
             is ConnectionAccepted -> {
               LinkConnectionLoop.logger.info(decodeString(939831362, 939828861, 939851669)+ ProtocolServices.getInstance().connection.v())
               outer.terminate()
@@ -81,14 +81,14 @@ internal class RunConnectionTrackerLoopCollector(
               outer.terminate()
             }
             is VersionMismatch -> {
-              LinkConnectionLoop.logger.error(decodeString(939831364, -939841667, 939851669)+connectResultCache.clientBuild+decodeString(939831367, -939829417, 939851669)+connectResultCache.serverBuild)
+              LinkConnectionLoop.logger.error(decodeString(939831364, -939841667, 939851669)+connectResult.clientBuild+decodeString(939831367, -939829417, 939851669)+connectResult.serverBuild)
               outer.terminate()
             }
             // tracking only for this case
             is ConnectionClosed -> {
               LinkConnectionLoop.logger.info(decodeString(939831366, 939836875, 939851669))
 
-              lastConnection.element = newConnTrackerJobCreation(newLink, connectResultCache)
+              lastConnection.element = newConnTrackerJobCreation(newLink, connectResult)
             }
           }
         }

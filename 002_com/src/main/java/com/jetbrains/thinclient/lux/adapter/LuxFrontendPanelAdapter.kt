@@ -160,12 +160,12 @@ class LuxFrontendPanelAdapter(private val lifetime: Lifetime,
       // Pass graphics configuration changes of the panel to the host
       (it.newValue as? GraphicsConfiguration)?.let { newGraphicsConfig ->
         val key = 116431473610825L.toInt()
-        val model = newGraphicsConfig.toModel()
+        val configModel = newGraphicsConfig.toModel()
         logger.trace {
           decodeString(794808480 + 2482, 794808480 - 11349, key) + this@LuxFrontendPanelAdapter.model +
-          decodeString(794808480 + 2483, 794808480 - 2758, key) + model
+          decodeString(794808480 + 2483, 794808480 - 2758, key) + configModel
         }
-        this@LuxFrontendPanelAdapter.model.graphicsConfiguration.set(model)
+        this@LuxFrontendPanelAdapter.model.graphicsConfiguration.set(configModel)
       }
     }
 
@@ -174,12 +174,12 @@ class LuxFrontendPanelAdapter(private val lifetime: Lifetime,
         val key = 136399330258096L.toInt()
         val newGraphicsConfig = panel.graphicsConfiguration ?: return@invokeLaterIfNeeded
 
-        val model = newGraphicsConfig.toModel()
+        val configModel = newGraphicsConfig.toModel()
         logger.trace {
           decodeString(241168800 - (-29965).toChar().code, 241168800 - (-20846).toChar().code, key) + this@LuxFrontendPanelAdapter.model +
-          decodeString(241168800 - (-29964).toChar().code, 241168800 - 32466, key) + model
+          decodeString(241168800 - (-29964).toChar().code, 241168800 - 32466, key) + configModel
         }
-        this@LuxFrontendPanelAdapter.model.graphicsConfiguration.set(model)
+        this@LuxFrontendPanelAdapter.model.graphicsConfiguration.set(configModel)
       }
 
     }

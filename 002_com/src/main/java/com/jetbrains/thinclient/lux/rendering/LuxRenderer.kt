@@ -171,10 +171,10 @@ class LuxRenderer(val lifetime: Lifetime, val component: LuxFrontendPanel, model
 
 
   private fun getGraphics(): Graphics2D {
-    val d = bufferManager.createGraphics() ?: error(decryptString(-762822881, -762811588, 61017837559627L))
-    UISettings.setupAntialiasing(d)
-    d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
-    return d
+    val graphics = bufferManager.createGraphics() ?: error(decryptString(-762822881, -762811588, 61017837559627L))
+    UISettings.setupAntialiasing(graphics)
+    graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
+    return graphics
   }
 
 
@@ -601,20 +601,20 @@ class LuxRenderer(val lifetime: Lifetime, val component: LuxFrontendPanel, model
     }
   }
 
-  private fun applyChange(luxState: LuxGraphicsState, state: LxStateChange) {
-    when (state) {
-      is LxTransformStateChange -> luxState.transform.setTransform(state.transform.fromLx())
-      is LxClipStateChange -> luxState.userClip = state.shape?.fromLx()
-      is LxBackgroundColorStateChange -> luxState.backgroundColor = state.color.toColor()
-      is LxPaintStateChange -> luxState.paint = state.paint.fromLx()
-      is LxStrokeStateChange -> luxState.stroke = state.strokeShape.fromLx() as Stroke
-      is LxCompositeStateChange -> luxState.composite = state.fromLx() as Composite
-      is LxFontStateChange -> luxState.font = state.font.fromLx()
+  private fun applyChange(luxState: LuxGraphicsState, change: LxStateChange) {
+    when (change) {
+      is LxTransformStateChange -> luxState.transform.setTransform(change.transform.fromLx())
+      is LxClipStateChange -> luxState.userClip = change.shape?.fromLx()
+      is LxBackgroundColorStateChange -> luxState.backgroundColor = change.color.toColor()
+      is LxPaintStateChange -> luxState.paint = change.paint.fromLx()
+      is LxStrokeStateChange -> luxState.stroke = change.strokeShape.fromLx() as Stroke
+      is LxCompositeStateChange -> luxState.composite = change.fromLx() as Composite
+      is LxFontStateChange -> luxState.font = change.font.fromLx()
       is LxAliasingStateChange -> {
-        luxState.fractionalMetrics = state.fractionalMetrics
-        luxState.textAliasing = state.textAliasing
+        luxState.fractionalMetrics = change.fractionalMetrics
+        luxState.textAliasing = change.textAliasing
       }
-      else -> error(decryptString(1550432967, -1550438359, 92356232207029L) + state)
+      else -> error(decryptString(1550432967, -1550438359, 92356232207029L) + change)
     }
   }
 
