@@ -1,12 +1,12 @@
 package com.jetbrains.A.v.v.v.w.O;
 
 import com.intellij.ide.A.n;
-import com.jetbrains.A.v.v.v.w.N;
-import com.jetbrains.A.v.v.v.w.p;
-import com.jetbrains.A.v.v.v.w.v.D;
-import com.jetbrains.A.v.v.v.w.v.a;
-import com.jetbrains.A.v.v.v.w.v.w;
-import com.jetbrains.A.v.v.v.w.z;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.CryptoServicePurpose;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
+import org.bouncycastle.crypto.DataLengthException;
 import com.jetbrains.codeWithMe.model.q;
 
 import java.lang.reflect.InvocationTargetException;
@@ -14,12 +14,12 @@ import java.lang.reflect.Method;
 import java.math.BigInteger;
 
 class A {
-  private D v_2;
+  private RSAKeyParameters v_2;
   private boolean A;
   private static final String[] a;
   private static final String[] b;
 
-  private static z a(z error) {
+  private static DataLengthException a(DataLengthException error) {
     return error;
   }
 
@@ -418,7 +418,7 @@ class A {
     return b[slot];
   }
 
-  public void v(boolean flag, N params, long key) throws Throwable {
+  public void v(boolean flag, CipherParameters params, long key) throws Throwable {
     long unwrapKey = key ^ 0x14c170bf600dL;
     long componentKey = key ^ 0x60abbc57515dL;
     long sizeKey = key ^ 0x64154b1589c9L;
@@ -431,27 +431,27 @@ class A {
     ready: {
       unwrapped: {
         try {
-          result = params instanceof w ? 1 : 0;
+          result = params instanceof ParametersWithRandom ? 1 : 0;
           if (guard != null) {
             break ready;
           }
           if (result == 0) {
             break unwrapped;
           }
-        } catch (z e) {
+        } catch (DataLengthException e) {
           throw a(e);
         }
-        w wrapper = (w) params;
+        ParametersWithRandom wrapper = (ParametersWithRandom) params;
         Object[] args = q.a(unwrapKey);
         Method method = q.d(3782388382510959685L, key);
         try {
-          params = (N) method.invoke(wrapper, args);
+          params = (CipherParameters) method.invoke(wrapper, args);
         } catch (InvocationTargetException e) {
           throw e.getTargetException();
         }
       }
       q.c(3809361161608691373L, key).setBoolean(this, flag);
-      D keyParams = (D) params;
+      RSAKeyParameters keyParams = (RSAKeyParameters) params;
       q.c(3809597433385815187L, key).set(this, keyParams);
       Object stored = q.c(3809597433385815187L, key).get(this);
       Object[] args = q.a(componentKey);
@@ -482,16 +482,16 @@ class A {
     }
     Object[] selectArgs = q.a(selectKey, state, flag);
     Method selectMethod = q.d(3810711498746242926L, key);
-    p selected;
+    CryptoServicePurpose selected;
     try {
-      selected = (p) selectMethod.invoke(this, selectArgs);
+      selected = (CryptoServicePurpose) selectMethod.invoke(this, selectArgs);
     } catch (InvocationTargetException e) {
       throw e.getTargetException();
     }
     Object[] checkArgs = q.a(checkKey,
       new com.jetbrains.A.v.v.v.w.w.v(propertiesKey,
         a(-1710856710 + -(char) -19457, -1710856710 + -(char) -25064, (int) key), strength,
-        (D) q.c(3809597433385815187L, key).get(this), selected));
+        (RSAKeyParameters) q.c(3809597433385815187L, key).get(this), selected));
     Method checkMethod = q.d(3810561160315549108L, key);
     try {
       checkMethod.invoke(null, checkArgs);
@@ -526,7 +526,7 @@ class A {
     }
     int flagValue;
     compute: {
-      z error;
+      DataLengthException error;
       try {
         flagValue = q.c(-2382979845122091875L, key).getBoolean(this) ? 1 : 0;
         if (guard != null) {
@@ -535,17 +535,17 @@ class A {
         if (flagValue == 0) {
           break compute;
         }
-      } catch (z e) {
+      } catch (DataLengthException e) {
         try {
           throw a(e);
-        } catch (z inner) {
+        } catch (DataLengthException inner) {
           error = inner;
           throw a(error);
         }
       }
       try {
         return (length + 7) / 8 - 1;
-      } catch (z e) {
+      } catch (DataLengthException e) {
         error = e;
       }
       throw a(error);
@@ -576,7 +576,7 @@ class A {
     }
     int flagValue;
     compute: {
-      z error;
+      DataLengthException error;
       try {
         flagValue = q.c(-2106643277447616333L, key).getBoolean(this) ? 1 : 0;
         if (guard != null) {
@@ -585,17 +585,17 @@ class A {
         if (flagValue == 0) {
           break compute;
         }
-      } catch (z e) {
+      } catch (DataLengthException e) {
         try {
           throw a(e);
-        } catch (z inner) {
+        } catch (DataLengthException inner) {
           error = inner;
           throw a(error);
         }
       }
       try {
         return (length + 7) / 8;
-      } catch (z e) {
+      } catch (DataLengthException e) {
         error = e;
       }
       throw a(error);
@@ -611,12 +611,12 @@ class A {
     int keyLow = (int) (argsKey << 48 >>> 48);
     long compareKey = key ^ 0x30f05ce20909L;
     String guard = v.v();
-    z thrown;
-    z caught;
+    DataLengthException thrown;
+    DataLengthException caught;
     failed: {
-      z failure;
+      DataLengthException failure;
       failing: {
-        z problem;
+        DataLengthException problem;
         aborted: {
           int current;
           String check;
@@ -625,7 +625,7 @@ class A {
               int limit;
               sized: {
                 withinLimit: {
-                  z error;
+                  DataLengthException error;
                   try {
                     current = length;
                     Object[] args = q.a(keyHigh, keyMiddle, (short) keyLow);
@@ -643,17 +643,17 @@ class A {
                     if (current <= limit) {
                       break withinLimit;
                     }
-                  } catch (z e) {
+                  } catch (DataLengthException e) {
                     try {
                       throw a(e);
-                    } catch (z inner) {
+                    } catch (DataLengthException inner) {
                       error = inner;
                       throw a(error);
                     }
                   }
                   try {
-                    throw new z(a(2058454350 - (char) -25696, -2058454350 - -(char) -30032, (int) key));
-                  } catch (z e) {
+                    throw new DataLengthException(a(2058454350 - (char) -25696, -2058454350 - -(char) -30032, (int) key));
+                  } catch (DataLengthException e) {
                     error = e;
                   }
                   throw a(error);
@@ -685,13 +685,13 @@ class A {
                     cause = ex;
                   }
                   throw cause.getTargetException();
-                } catch (z e) {
+                } catch (DataLengthException e) {
                   throw a(e);
                 }
               }
               validated: {
-                z error;
-                z rethrown;
+                DataLengthException error;
+                DataLengthException rethrown;
                 rejected: {
                   try {
                     if (current != limit) {
@@ -705,10 +705,10 @@ class A {
                     if (check != null) {
                       break lengthChecked;
                     }
-                  } catch (z e) {
+                  } catch (DataLengthException e) {
                     try {
                       throw a(e);
-                    } catch (z inner) {
+                    } catch (DataLengthException inner) {
                       error = inner;
                       break rejected;
                     }
@@ -718,19 +718,19 @@ class A {
                       if (current != 0) {
                         break validated;
                       }
-                    } catch (z e) {
+                    } catch (DataLengthException e) {
                       error = e;
                       break rejected;
                     }
-                    throw new z(a(2058454350 - (char) -25695, -2058454350 - -(char) -14833, (int) key));
-                  } catch (z e) {
+                    throw new DataLengthException(a(2058454350 - (char) -25695, -2058454350 - -(char) -14833, (int) key));
+                  } catch (DataLengthException e) {
                     rethrown = e;
                     throw a(rethrown);
                   }
                 }
                 try {
                   throw a(error);
-                } catch (z e) {
+                } catch (DataLengthException e) {
                   rethrown = e;
                 }
                 throw a(rethrown);
@@ -739,7 +739,7 @@ class A {
             }
             try {
               check = guard;
-            } catch (z e) {
+            } catch (DataLengthException e) {
               problem = e;
               break aborted;
             }
@@ -756,7 +756,7 @@ class A {
                     if (current != 0) {
                       break useLength;
                     }
-                  } catch (z e) {
+                  } catch (DataLengthException e) {
                     problem = e;
                     break aborted;
                   }
@@ -766,21 +766,21 @@ class A {
                       if (guard != null) {
                         break allocate;
                       }
-                    } catch (z e) {
+                    } catch (DataLengthException e) {
                       failure = e;
                       break failing;
                     }
                     if (current == input.length) {
                       break reuse;
                     }
-                  } catch (z e) {
+                  } catch (DataLengthException e) {
                     thrown = e;
                     break failed;
                   }
                 }
                 try {
                   current = length;
-                } catch (z e) {
+                } catch (DataLengthException e) {
                   caught = e;
                   throw a(caught);
                 }
@@ -798,14 +798,14 @@ class A {
                   break copied;
                 }
                 n.v(new int[5]);
-              } catch (z e) {
+              } catch (DataLengthException e) {
                 throw a(e);
               }
             }
             data = input;
           }
           BigInteger value = new BigInteger(1, data);
-          z error;
+          DataLengthException error;
           try {
             BigInteger result = value;
             Object other = guard;
@@ -835,36 +835,36 @@ class A {
               result = value;
               return result;
             }
-          } catch (z e) {
+          } catch (DataLengthException e) {
             try {
               throw a(e);
-            } catch (z inner) {
+            } catch (DataLengthException inner) {
               error = inner;
               throw a(error);
             }
           }
           try {
-            throw new z(a(2058454350 - (char) -25695, -2058454350 - -(char) -14833, (int) key));
-          } catch (z e) {
+            throw new DataLengthException(a(2058454350 - (char) -25695, -2058454350 - -(char) -14833, (int) key));
+          } catch (DataLengthException e) {
             error = e;
           }
           throw a(error);
         }
         try {
           throw a(problem);
-        } catch (z e) {
+        } catch (DataLengthException e) {
           failure = e;
         }
       }
       try {
         throw a(failure);
-      } catch (z e) {
+      } catch (DataLengthException e) {
         thrown = e;
       }
     }
     try {
       throw a(thrown);
-    } catch (z e) {
+    } catch (DataLengthException e) {
       caught = e;
     }
     throw a(caught);
@@ -883,16 +883,16 @@ class A {
     }
     int current;
     String check;
-    z thrown;
+    DataLengthException thrown;
     trimmed: {
       unchecked: {
         plain: {
-          z failure;
-          z caught;
+          DataLengthException failure;
+          DataLengthException caught;
           failing: {
-            z problem;
+            DataLengthException problem;
             aborted: {
-              z error;
+              DataLengthException error;
               rejected: {
                 try {
                   current = q.c(-7040383711037467589L, key).getBoolean(this) ? 1 : 0;
@@ -906,10 +906,10 @@ class A {
                   if (current == 0) {
                     break plain;
                   }
-                } catch (z e) {
+                } catch (DataLengthException e) {
                   try {
                     throw a(e);
-                  } catch (z inner) {
+                  } catch (DataLengthException inner) {
                     error = inner;
                     break rejected;
                   }
@@ -933,14 +933,14 @@ class A {
                             if (value != null) {
                               break measured;
                             }
-                          } catch (z e) {
+                          } catch (DataLengthException e) {
                             error = e;
                             break rejected;
                           }
                           if (size != 0) {
                             break leading;
                           }
-                        } catch (z e) {
+                        } catch (DataLengthException e) {
                           problem = e;
                           break aborted;
                         }
@@ -957,14 +957,14 @@ class A {
                             if (guard != null) {
                               break compared;
                             }
-                          } catch (z e) {
+                          } catch (DataLengthException e) {
                             failure = e;
                             break failing;
                           }
                           if (size <= blockSize) {
                             break leading;
                           }
-                        } catch (z e) {
+                        } catch (DataLengthException e) {
                           caught = e;
                           throw a(caught);
                         }
@@ -984,7 +984,7 @@ class A {
                           return result;
                         }
                         size = result.length;
-                      } catch (z e) {
+                      } catch (DataLengthException e) {
                         throw a(e);
                       }
                     }
@@ -1032,19 +1032,19 @@ class A {
               }
               try {
                 throw a(error);
-              } catch (z e) {
+              } catch (DataLengthException e) {
                 problem = e;
               }
             }
             try {
               throw a(problem);
-            } catch (z e) {
+            } catch (DataLengthException e) {
               failure = e;
             }
           }
           try {
             throw a(failure);
-          } catch (z e) {
+          } catch (DataLengthException e) {
             caught = e;
           }
           throw a(caught);
@@ -1053,7 +1053,7 @@ class A {
       }
       try {
         check = guard;
-      } catch (z e) {
+      } catch (DataLengthException e) {
         thrown = e;
         throw a(thrown);
       }
@@ -1061,7 +1061,7 @@ class A {
     byte[] output;
     done: {
       copyAll: {
-        z failure;
+        DataLengthException failure;
         skipLeading: {
           try {
             if (check != null) {
@@ -1070,7 +1070,7 @@ class A {
             if (current != 0) {
               break skipLeading;
             }
-          } catch (z e) {
+          } catch (DataLengthException e) {
             thrown = e;
             throw a(thrown);
           }
@@ -1089,7 +1089,7 @@ class A {
             if (guard == null) {
               break done;
             }
-          } catch (z e) {
+          } catch (DataLengthException e) {
             failure = e;
             throw a(failure);
           }
@@ -1097,7 +1097,7 @@ class A {
         try {
           current = bytes.length;
           break copyAll;
-        } catch (z e) {
+        } catch (DataLengthException e) {
           failure = e;
         }
         throw a(failure);
@@ -1144,34 +1144,34 @@ class A {
     String guard = v.v();
     BigInteger output;
     plain: {
-      D params;
+      RSAKeyParameters params;
       split: {
-        z error;
+        DataLengthException error;
         try {
-          params = (D) q.c(-769198367955464930L, key).get(this);
+          params = (RSAKeyParameters) q.c(-769198367955464930L, key).get(this);
           if (guard != null) {
             break split;
           }
-          if (!(params instanceof a)) {
+          if (!(params instanceof RSAPrivateCrtKeyParameters)) {
             break plain;
           }
-        } catch (z e) {
+        } catch (DataLengthException e) {
           try {
             throw a(e);
-          } catch (z inner) {
+          } catch (DataLengthException inner) {
             error = inner;
             throw a(error);
           }
         }
         try {
-          params = (D) q.c(-769198367955464930L, key).get(this);
+          params = (RSAKeyParameters) q.c(-769198367955464930L, key).get(this);
           break split;
-        } catch (z e) {
+        } catch (DataLengthException e) {
           error = e;
         }
         throw a(error);
       }
-      a splitParams = (a) params;
+      RSAPrivateCrtKeyParameters splitParams = (RSAPrivateCrtKeyParameters) params;
       Object[] args = q.a(firstHigh, firstMiddle, (short) firstLow);
       Method method = q.d(-769056384918452332L, key);
       BigInteger first;
@@ -1188,7 +1188,7 @@ class A {
         if (output == null) {
           break plain;
         }
-      } catch (z e) {
+      } catch (DataLengthException e) {
         throw a(e);
       }
       Object[] secondArgs = q.a(secondKey);
@@ -1331,7 +1331,7 @@ class A {
         throw e.getTargetException();
       }
       // Verifies the computed result against the input before returning it.
-      z error;
+      DataLengthException error;
       try {
         Object verified = check;
         InvocationTargetException cause;
@@ -1363,17 +1363,17 @@ class A {
           verified = result;
           return (BigInteger) verified;
         }
-      } catch (z e) {
+      } catch (DataLengthException e) {
         try {
           throw a(e);
-        } catch (z inner) {
+        } catch (DataLengthException inner) {
           error = inner;
           throw a(error);
         }
       }
       try {
         throw new IllegalStateException(a(67238910 + 29815, 67238910 + 18948, (int) key));
-      } catch (z e) {
+      } catch (DataLengthException e) {
         error = e;
       }
       throw a(error);
@@ -1407,13 +1407,13 @@ class A {
   }
 
   // Selects one of four static constants from the two flags.
-  private p v(long key, boolean primary, boolean secondary) throws IllegalAccessException {
+  private CryptoServicePurpose v(long key, boolean primary, boolean secondary) throws IllegalAccessException {
     String guard = v.v();
     boolean firstState;
     firstDone: {
       firstFalse: {
         String check;
-        z error;
+        DataLengthException error;
         firstCheck: {
           try {
             firstState = primary;
@@ -1427,12 +1427,12 @@ class A {
               }
               firstState = secondary;
             }
-          } catch (z e) {
+          } catch (DataLengthException e) {
             throw a(e);
           }
           try {
             check = guard;
-          } catch (z e) {
+          } catch (DataLengthException e) {
             error = e;
             throw a(error);
           }
@@ -1446,7 +1446,7 @@ class A {
           }
           firstState = true;
           break firstDone;
-        } catch (z e) {
+        } catch (DataLengthException e) {
           error = e;
         }
         throw a(error);
@@ -1458,7 +1458,7 @@ class A {
     secondDone: {
       secondFalse: {
         String check;
-        z error;
+        DataLengthException error;
         secondCheck: {
           try {
             secondState = primary;
@@ -1472,12 +1472,12 @@ class A {
               }
               secondState = secondary;
             }
-          } catch (z e) {
+          } catch (DataLengthException e) {
             throw a(e);
           }
           try {
             check = guard;
-          } catch (z e) {
+          } catch (DataLengthException e) {
             error = e;
             throw a(error);
           }
@@ -1491,7 +1491,7 @@ class A {
           }
           secondState = true;
           break secondDone;
-        } catch (z e) {
+        } catch (DataLengthException e) {
           error = e;
         }
         throw a(error);
@@ -1503,7 +1503,7 @@ class A {
     thirdDone: {
       thirdFalse: {
         String check;
-        z error;
+        DataLengthException error;
         thirdCheck: {
           try {
             thirdState = primary;
@@ -1517,12 +1517,12 @@ class A {
               }
               thirdState = secondary;
             }
-          } catch (z e) {
+          } catch (DataLengthException e) {
             throw a(e);
           }
           try {
             check = guard;
-          } catch (z e) {
+          } catch (DataLengthException e) {
             error = e;
             throw a(error);
           }
@@ -1536,7 +1536,7 @@ class A {
           }
           thirdState = true;
           break thirdDone;
-        } catch (z e) {
+        } catch (DataLengthException e) {
           error = e;
         }
         throw a(error);
@@ -1546,14 +1546,14 @@ class A {
     boolean thirdCase = thirdState;
     boolean choice;
     resolved: {
-      z failure;
-      z caught;
+      DataLengthException failure;
+      DataLengthException caught;
       failing: {
         String check;
         checked: {
           pending: {
             firstMiss: {
-              z error;
+              DataLengthException error;
               try {
                 choice = firstCase;
                 check = guard;
@@ -1566,17 +1566,17 @@ class A {
                 if (!choice) {
                   break firstMiss;
                 }
-              } catch (z e) {
+              } catch (DataLengthException e) {
                 try {
                   throw a(e);
-                } catch (z inner) {
+                } catch (DataLengthException inner) {
                   error = inner;
                   throw a(error);
                 }
               }
               try {
-                return (p) q.c(-393176684478123076L, key).get(null);
-              } catch (z e) {
+                return (CryptoServicePurpose) q.c(-393176684478123076L, key).get(null);
+              } catch (DataLengthException e) {
                 error = e;
               }
               throw a(error);
@@ -1588,7 +1588,7 @@ class A {
               break resolved;
             }
             check = guard;
-          } catch (z e) {
+          } catch (DataLengthException e) {
             failure = e;
             break failing;
           }
@@ -1601,31 +1601,31 @@ class A {
             choice = thirdCase;
             break resolved;
           }
-        } catch (z e) {
+        } catch (DataLengthException e) {
           failure = e;
           break failing;
         }
         try {
-          return (p) q.c(-393345158033015322L, key).get(null);
-        } catch (z e) {
+          return (CryptoServicePurpose) q.c(-393345158033015322L, key).get(null);
+        } catch (DataLengthException e) {
           caught = e;
           throw a(caught);
         }
       }
       try {
         throw a(failure);
-      } catch (z e) {
+      } catch (DataLengthException e) {
         caught = e;
       }
       throw a(caught);
     }
     try {
       if (choice) {
-        return (p) q.c(-393115365493456343L, key).get(null);
+        return (CryptoServicePurpose) q.c(-393115365493456343L, key).get(null);
       }
-    } catch (z e) {
+    } catch (DataLengthException e) {
       throw a(e);
     }
-    return (p) q.c(-393224868427717834L, key).get(null);
+    return (CryptoServicePurpose) q.c(-393224868427717834L, key).get(null);
   }
 }

@@ -1,17 +1,17 @@
 package com.jetbrains.A.v.v.v.w.w;
 
-import com.jetbrains.A.v.v.v.w.p;
-import com.jetbrains.A.v.v.v.w.v.D;
+import org.bouncycastle.crypto.CryptoServicePurpose;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 
 /** The properties of a cipher service: algorithm, strength, key and purpose. */
 public class v {
   private final long key;
   private final String algorithm;
   private final int strength;
-  private final D params;
-  private final p purpose;
+  private final RSAKeyParameters params;
+  private final CryptoServicePurpose purpose;
 
-  public v(long key, String algorithm, int strength, D params, p purpose) {
+  public v(long key, String algorithm, int strength, RSAKeyParameters params, CryptoServicePurpose purpose) {
     this.key = key;
     this.algorithm = algorithm;
     this.strength = strength;
