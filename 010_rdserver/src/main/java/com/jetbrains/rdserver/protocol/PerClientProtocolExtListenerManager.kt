@@ -8,7 +8,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 /** Holds back the protocol messages of a client's project until its session is ready, then hands them on. */
 class PerClientProtocolExtListenerManager {
   private val pending = CopyOnWriteArrayList<(ClientProjectSession, Solution) -> Unit>()
-  private val started = CopyOnWriteArrayList<ClientProjectSession>()
   private val solutions = ConcurrentHashMap<ClientProjectSession, Solution>()
 
   fun whenDelivering(listener: (ClientProjectSession, Solution) -> Unit) {
@@ -17,9 +16,6 @@ class PerClientProtocolExtListenerManager {
   }
 
   fun startDeliveringMessages(projectSession: ClientProjectSession, solution: Solution) {
-    if (started.addIfAbsent(projectSession)) {
-      solutions[projectSession] = solution
-      pending.forEach { it(projectSession, solution) }
-    }
+    if (solutions.putIfAbsent(projectSession, solution) == null) pending.forEach { it(projectSession, solution) }
   }
 }
