@@ -204,9 +204,11 @@ class SshAgentForwarder(
     }
     catch (io: IOException) {
       logger.error(decode(-41799777, 41796674, seed), io)
+      agentStarted.completeExceptionally(io)
     }
     catch (e: Throwable) {
       logger.error(decode(-41799781, 41808707, seed), e)
+      agentStarted.completeExceptionally(e)
     }
     finally {
       try {
