@@ -113,7 +113,7 @@ class WireRegistry(
   }
 
   fun getOrCreateWire(clientId: ClientId, creator: () -> WireEntry): WireEntry {
-    return findWire(clientId) ?: creator().also { addWire(clientId, it) }
+    return synchronized(wires) { findWire(clientId) ?: creator().also { addWire(clientId, it) } }
   }
 
   fun getAllWires(): List<WireEntry> {

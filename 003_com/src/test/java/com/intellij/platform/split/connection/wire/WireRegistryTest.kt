@@ -15,6 +15,7 @@ import org.junit.jupiter.api.assertThrows
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
 class WireRegistryTest {
   private val lifetime = LifetimeDefinition()
@@ -60,6 +61,23 @@ class WireRegistryTest {
       assertEquals(setOf(light.entry, idle.entry), getAllWires().toSet())
     }
     assertThrows<IllegalStateException> { WireRegistry(lifetime, timeoutCheckEnabled = true) }
+  }
+
+  @Test
+  fun `two threads asking for the same new wire get one`() {
+    val registry = WireRegistry(lifetime, enableLogging = false)
+    val first = TestWire("same")
+    val creating = CountDownLatch(1)
+    val release = CountDownLatch(1)
+    val firstCall = thread { registry.getOrCreateWire(first.id) { creating.countDown(); release.await(); first.entry } }
+    creating.await()
+    var second: WireEntry? = null
+    val secondCall = thread { second = registry.getOrCreateWire(first.id) { TestWire("same").entry } }
+    Thread.sleep(100)
+    release.countDown()
+    firstCall.join()
+    secondCall.join()
+    assertSame(first.entry, second)
   }
 
   private class TestWire(name: String, override val usedMemoryBytes: Long = 0) : WireClient, WireHandle, WireProtocol {
