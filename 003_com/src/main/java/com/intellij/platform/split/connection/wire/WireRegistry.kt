@@ -290,7 +290,6 @@ class WireRegistry(
     while (lifetime.isAlive && coroutineContext.isActive) {
       try {
         action()
-        delay(delay)
       }
       catch (e: CancellationException) {
         throw e
@@ -298,6 +297,7 @@ class WireRegistry(
       catch (e: Throwable) {
         WireLog.logger().error("$moniker ${e.message}", e)
       }
+      delay(delay)
     }
   }
 

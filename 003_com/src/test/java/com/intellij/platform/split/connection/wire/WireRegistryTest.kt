@@ -15,6 +15,7 @@ import org.junit.jupiter.api.assertThrows
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
 
 class WireRegistryTest {
@@ -64,6 +65,24 @@ class WireRegistryTest {
   }
 
   @Test
+  fun `a check that fails on every pass still waits between passes`() {
+    val passes = AtomicInteger()
+    val faulty = object : TestWire("faulty") {
+      override val usedMemoryBytes: Long
+        get() {
+          passes.incrementAndGet()
+          error("broken entry")
+        }
+    }
+    WireRegistry(lifetime, testReconnectTimeoutMillis = Duration.ofMillis(100), testMaxAgeMillis = 1000).apply {
+      addWire(faulty.id, faulty.entry)
+      markUsed(faulty.id)
+    }
+    Thread.sleep(500)
+    assertTrue(passes.get() in 1..10, "passes: $passes")
+  }
+
+  @Test
   fun `two threads asking for the same new wire get one`() {
     val registry = WireRegistry(lifetime, enableLogging = false)
     val first = TestWire("same")
@@ -80,7 +99,7 @@ class WireRegistryTest {
     assertSame(first.entry, second)
   }
 
-  private class TestWire(name: String, override val usedMemoryBytes: Long = 0) : WireClient, WireHandle, WireProtocol {
+  private open class TestWire(name: String, override val usedMemoryBytes: Long = 0) : WireClient, WireHandle, WireProtocol {
     val protocolLifetime = LifetimeDefinition()
     val disposed = CountDownLatch(1)
     val entry = WireEntry(this, object : WireConnection {
