@@ -10,6 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class LocalRemoteCache<K, V>(
     private val localCache: ManagedCache<K, V>,
@@ -22,6 +24,10 @@ class LocalRemoteCache<K, V>(
         return localCache.entries()
     }
 
+    // Guards the local cache against the background copy; keys put or removed here are not copied
+    private val localWriteLock = Mutex()
+    private val locallyWrittenKeys = HashSet<K>()
+
     init {
         // Copy the remote entries into the local cache in the background
         coroutineScope.launch {
@@ -30,7 +36,7 @@ class LocalRemoteCache<K, V>(
     }
 
     override suspend fun put(key: K, value: V) {
-        localCache.put(key, value)
+        localWriteLock.withLock { locallyWrittenKeys.add(key); localCache.put(key, value) }
         remoteCache.put(keyToBytes(key), valueToBytes(value))
     }
 
@@ -41,7 +47,7 @@ class LocalRemoteCache<K, V>(
     }
 
     override suspend fun remove(key: K) {
-        localCache.remove(key)
+        localWriteLock.withLock { locallyWrittenKeys.add(key); localCache.remove(key) }
         remoteCache.remove(keyToBytes(key))
     }
 
@@ -69,11 +75,13 @@ class LocalRemoteCache<K, V>(
     }
 
     private inner class EntryCollector : FlowCollector<Pair<ByteArray, ByteArray>> {
-        // Only keys that are missing locally are filled in
+        // Only keys that are missing locally and were not put or removed here are filled in
         override suspend fun emit(value: Pair<ByteArray, ByteArray>) {
             val key = keyFromBytes(value.first)
             val valueFromBytes = valueFromBytes(value.second)
-            if (localCache.get(key) == null) localCache.put(key, valueFromBytes)
+            localWriteLock.withLock {
+                if (key !in locallyWrittenKeys && localCache.get(key) == null) localCache.put(key, valueFromBytes)
+            }
         }
 
     }
