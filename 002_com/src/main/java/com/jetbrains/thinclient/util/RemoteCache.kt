@@ -25,7 +25,7 @@ internal class RemoteCache(
 
   // The remote cache must be created before any entry is read or written.
   private suspend fun ensureReadyForWork() {
-    remoteContentDeferred.join()
+    remoteContentDeferred.await()
   }
 
   override suspend fun put(key: ByteArray, value: ByteArray) {

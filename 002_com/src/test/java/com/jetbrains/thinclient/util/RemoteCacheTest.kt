@@ -1,11 +1,15 @@
 package com.jetbrains.thinclient.util
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertArrayEquals
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
 
 class RemoteCacheTest {
   @Test
@@ -21,5 +25,11 @@ class RemoteCacheTest {
     val reopened = RemoteCache("symbols", 1, this, project).entries().toList()
     assertEquals(listOf(listOf<Byte>(1) to listOf<Byte>(10)), reopened.map { it.first.toList() to it.second.toList() })
     assertEquals(emptyList<Any>(), RemoteCache("symbols", 1, this, testProject("other")).entries().toList())
+  }
+
+  @Test
+  fun `an operation fails when the cache was never created`() {
+    val cache = RemoteCache("cancelled", 1, CoroutineScope(Job().apply { cancel() }), testProject("cancelled"))
+    assertThrows<CancellationException> { runBlocking { cache.put(byteArrayOf(1), byteArrayOf(10)) } }
   }
 }
