@@ -90,6 +90,7 @@ class RemoteSessionClient(private val settings: ClientConfig) : AbstractHttpClie
     }
     catch (t: Throwable) {
       LOG.warn(decodeString(-1849203768, 1849212293, 49493353915479L.toInt()), t)
+      throw t
     }
   }
 
@@ -165,6 +166,7 @@ class RemoteSessionClient(private val settings: ClientConfig) : AbstractHttpClie
     }
     catch (t: Throwable) {
       LOG.warn(decodeString(1582972306, 1582956598, 10494188075523L.toInt()), t)
+      throw t
     }
   }
 
