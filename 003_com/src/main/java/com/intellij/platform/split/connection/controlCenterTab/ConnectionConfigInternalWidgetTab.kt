@@ -267,7 +267,6 @@ abstract class ConnectionConfigInternalWidgetTab : ConnectionConfigInternalWidge
     existingRowChild(BeSizingType.Fit, 1, 0, false) {
       button(PlatformSplitBundle.message(decryptString(-153505860, -153500243, 79847890489955L.toInt())), lifetime) {
         dropWire(project)
-        _model = null
       }.withMargin(20)
     }
   }
