@@ -75,7 +75,7 @@ class JComboBoxConverter<T>: RdConverter<JComboBox<T>> {
                 rendererComponent.toBeModel(TrackOptions(trackOptions.session, false), lifetime)
             }
         }
-        val comboBoxItems = convertNonEditableItems()
+        val comboBoxItems = convertNonEditableItems().toMutableList()
 
         val controlForRender = comboBoxItems.getOrNull(component.selectedIndex) ?: comboBoxItems.firstOrNull()
         ?: component.renderer.getListCellRendererComponent(JList(), null, 0, false, false).toBeModel(trackOptions, lifetime)
@@ -104,8 +104,10 @@ class JComboBoxConverter<T>: RdConverter<JComboBox<T>> {
                 }
 
                 private fun updateValues() {
+                    comboBoxItems.clear()
+                    comboBoxItems.addAll(convertNonEditableItems())
                     beComboBox.values.clear()
-                    beComboBox.values.addAll(convertNonEditableItems())
+                    beComboBox.values.addAll(comboBoxItems)
                 }
             }
             lifetime.bracketIfAlive({ component.model.addListDataListener(dataListener) }, { component.model.removeListDataListener(dataListener) })

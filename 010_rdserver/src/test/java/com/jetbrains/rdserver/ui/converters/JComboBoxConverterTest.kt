@@ -28,5 +28,7 @@ class JComboBoxConverterTest {
 
     (comboBox.model as DefaultComboBoxModel<String>).addElement("delta")
     assertEquals("delta", (control.values.last() as BeLabel).text.value)
+    control.selectedItem.set(control.values[3])
+    assertEquals(3, comboBox.selectedIndex)
   }
 }
