@@ -1,4 +1,4 @@
-// Stand-ins for the IDE platform's modules: a module, its manager, grouping and lookup.
+// Stand-ins for the IDE platform's modules: a module, its manager and lookup.
 package com.intellij.openapi.module
 
 import com.intellij.openapi.components.service
@@ -19,15 +19,6 @@ interface ModuleManager {
   companion object {
     @JvmStatic
     fun getInstance(project: Project): ModuleManager = project.service()
-  }
-}
-
-class ModuleGrouper private constructor(private val project: Project) {
-  val allModules: List<Module> get() = ModuleManager.getInstance(project).modules.toList()
-
-  companion object {
-    @JvmStatic
-    fun instanceFor(project: Project): ModuleGrouper = ModuleGrouper(project)
   }
 }
 

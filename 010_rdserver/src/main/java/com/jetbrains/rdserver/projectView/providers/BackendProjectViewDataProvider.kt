@@ -15,7 +15,6 @@ import com.intellij.openapi.actionSystem.LangDataKeys
 import com.intellij.openapi.actionSystem.PlatformCoreDataKeys
 import com.intellij.openapi.actionSystem.PlatformDataKeys
 import com.intellij.openapi.client.ClientProjectSession
-import com.intellij.openapi.module.ModuleGrouper
 import com.intellij.openapi.module.ModuleManager
 import com.intellij.openapi.module.ModuleUtilCore
 import com.intellij.openapi.module.UnloadedModuleDescription
@@ -101,7 +100,7 @@ class BackendProjectViewDataProvider : BackendActionDataProvider {
       moduleContexts(projectSession.project, selectedNodes?.mapNotNull { it.value }?.toTypedArray() ?: arrayOf()).toTypedArray()
     }
     sink.lazy(ModuleGroup.ARRAY_DATA_KEY) {
-      ModuleGrouper.instanceFor(projectSession.project).allModules.map { ModuleGroup(listOf(it.moduleFilePath)) }.toTypedArray()
+      selectedNodes?.mapNotNull { it.value as? ModuleGroup }?.toTypedArray()
     }
   }
 
