@@ -56,10 +56,13 @@ internal class ConnectionStateDialogs(scope: CoroutineScope) : ConnectionHandler
       }
       SessionExitCode.GUEST_LIMIT_REACHED ->
         GuestNotifications.showGuestLimitReachedDialog(onClose = onClose)
-      SessionExitCode.HOST_LAUNCHED -> Messages.showErrorDialog(
-        PlatformFrontendSplitBundle.message(decode(-1406774310 - -27676, -1406774310 - -28042, stringKey)),
-        PlatformFrontendSplitBundle.message(decode(-1406774310 - -27671, 1406774310 - (-29422).toChar().code, stringKey)),
-      )
+      SessionExitCode.HOST_LAUNCHED -> {
+        Messages.showErrorDialog(
+          PlatformFrontendSplitBundle.message(decode(-1406774310 - -27676, -1406774310 - -28042, stringKey)),
+          PlatformFrontendSplitBundle.message(decode(-1406774310 - -27671, 1406774310 - (-29422).toChar().code, stringKey)),
+        )
+        onClose?.invoke()
+      }
       SessionExitCode.NO_RETRIES_LEFT -> GuestNotifications.showNoRetriesLeftDialog(onClose = onClose)
       SessionExitCode.SESSION_NOT_FOUND -> GuestNotifications.showSessionNotFoundDialog(
         message ?: throw IllegalArgumentException(
