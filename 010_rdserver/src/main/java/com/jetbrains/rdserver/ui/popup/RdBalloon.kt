@@ -382,7 +382,7 @@ class RdBalloon(private val session: ClientAppSession,
   }
 
   override fun wasFadedOut(): Boolean {
-    return lifetime.isAlive
+    return !lifetime.isAlive
   }
 
   override fun isDisposed(): Boolean {
