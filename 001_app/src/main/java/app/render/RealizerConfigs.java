@@ -27,9 +27,9 @@ public final class RealizerConfigs {
   Set configNames = Collections.unmodifiableSet(configs.keySet());
 
   /**
-   * The constructor is private, so instances can only be created inside this class.
+   * Creates an instance with no registered configurations.
    */
-  private RealizerConfigs() {
+  public RealizerConfigs() {
   }
 
   /**

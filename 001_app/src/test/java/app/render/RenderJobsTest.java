@@ -49,6 +49,13 @@ class RenderJobsTest {
     box.getBounds();
     assertFalse(box.getDirty());
     assertNotNull(box.getHandle());
+    // a configuration registered with an instance is found by name and set on a box
+    RealizerConfigs configs = new RealizerConfigs();
+    configs.register("plain", map);
+    assertSame(shapes, configs.getRealizer("plain", ShapeRealizer.class));
+    BoxElement other = new BoxElement();
+    configs.setConfig(other, "plain");
+    assertSame(shapes, other.config.shapeRealizer);
   }
 
   @Test
