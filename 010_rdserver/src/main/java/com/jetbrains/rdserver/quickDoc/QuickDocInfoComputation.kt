@@ -1,6 +1,7 @@
 package com.jetbrains.rdserver.quickDoc
 
 import com.intellij.model.Pointer
+import com.intellij.openapi.application.readAction
 import com.intellij.platform.backend.documentation.DocumentationTarget
 import com.jetbrains.rd.ide.model.QuickDocElementInfo
 
@@ -12,7 +13,7 @@ internal class QuickDocInfoComputation(
   private val target: DocumentationTarget,
 ) {
   suspend operator fun invoke(scope: CoroutineScope): QuickDocElementInfo? {
-    val presentation = target.computePresentation()
+    val presentation = readAction { target.computePresentation() }
     return host.computeQuickDocElementInfo(scope, targetPointer, presentation)
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's non-blocking read action: runs the computation on an executor, then its UI part on the UI thread.
+// Stand-in for the IDE platform's read actions: the non-blocking one runs the computation on an executor, then its UI part on the UI thread.
 package com.intellij.openapi.application
 
 import com.intellij.openapi.Disposable
@@ -7,6 +7,9 @@ import com.intellij.openapi.project.Project
 import java.awt.EventQueue
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executor
+
+/** Runs [action] under the read lock; the stand-in host has no lock, so it runs at once. */
+suspend fun <T> readAction(action: () -> T): T = action()
 
 object ReadAction {
   @JvmStatic
